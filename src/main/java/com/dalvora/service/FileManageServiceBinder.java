@@ -1,0 +1,16 @@
+package com.dalvora.service;
+
+import android.os.Binder;
+
+/**
+ * Returned from onBind; hands clients in the same process the service instance itself.
+ */
+public class FileManageServiceBinder extends Binder{
+	private FileManageService fileManageService;
+	FileManageServiceBinder(FileManageService lc){
+		fileManageService=lc;
+	}
+	public FileManageService getService(){
+		return fileManageService;
+	}
+}

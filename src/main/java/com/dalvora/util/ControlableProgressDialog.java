@@ -1,0 +1,41 @@
+package com.dalvora.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A horizontal progress dialog that Back cannot cancel. Its "Run background" button only dismisses
+ * the dialog, so the work it reports on is not touched here.
+ */
+public class ControlableProgressDialog extends ProgressDialog {
+	public ControlableProgressDialog(Context context) {
+		super(context);
+	}
+
+	public ControlableProgressDialog(Context context, String title, String message) {
+		super(context);
+		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		setTitle(title);
+		setMessage(message);
+		setCancelable(false);
+		setButton("Run background", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dismiss();
+			}
+		});
+	}
+
+	public ControlableProgressDialog(Context context, int title, int message) {
+		super(context);
+		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		setTitle(title);
+		setMessage(context.getResources().getText(message));
+		setCancelable(false);
+		setButton("Run background", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dismiss();
+			}
+		});
+	}
+}

@@ -1,0 +1,81 @@
+package com.dalvora.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadMethod {
+	private static final int BUFF_LEN = 1024;
+
+	/**
+	 * Get the length of a whole file under url
+	 * 
+	 * @param url
+	 * @return
+	 * @throws IOException
+	 */
+	public static long getFileLength(URL url) throws IOException {
+		long length = -1;
+		URLConnection urlConnection = url.openConnection();
+		length = urlConnection.getContentLength();
+		return length;
+	}
+
+	/**
+	 * Download a file under the url to a specified location
+	 * 
+	 * @param url
+	 * @param location the destination file
+	 * @throws IOException
+	 */
+	public static void downloadFileToFile(String url, String location) throws IOException {
+		URL downloadUrl = new URL(url);
+
+		InputStream is = downloadUrl.openStream();
+		// Opens a second connection just to read the length. For 2500 bytes the loop allows
+		// 2500/1024+1 = 3 reads. For an unknown length of -1 it allows 1.
+		long length = getFileLength(downloadUrl);
+
+		File target = new File(location);
+		if (target.exists() == false) {
+			target.createNewFile();
+		}
+		// "rw" with writing from offset 0 does not truncate. Bytes of an existing longer file
+		// remain past the new end.
+		RandomAccessFile os = new RandomAccessFile(target, "rw");
+		try {
+			is.skip(0);
+			os.seek(0);
+			byte[] buff = new byte[BUFF_LEN];
+			int reallyReadCount;
+			long contentLen = length;
+			long readMaxTimes = (contentLen / BUFF_LEN) + 1;
+			for (int i = 0; i < readMaxTimes; i++) {
+				reallyReadCount = is.read(buff);
+				if (reallyReadCount < 0) {
+					break;
+				} else {
+					os.write(buff, 0, reallyReadCount);
+				}
+			}
+
+		} catch (IOException e) {
+			// Copy errors are printed and not rethrown, so the method returns normally.
+			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (os != null) {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,386 @@
+package com.dalvora.voaenglish.screens;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.GestureDetector.OnGestureListener;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import com.dalvora.database.FavouriteEnglishFactory;
+import com.dalvora.io.FileBrowse;
+import com.dalvora.media.MediaListFactory;
+import com.dalvora.media.Music;
+import com.dalvora.media.Playlist;
+import com.dalvora.util.MyLog;
+import com.dalvora.voaenglish.R;
+import com.dalvora.widgets.LyricView;
+import com.dalvora.widgets.PlayerView;
+
+import java.io.File;
+
+public class PlayActivity extends Activity implements OnGestureListener {
+	private static final int DISTANCE_FLING = 150;
+	private static final String INTENAL_ACTION_PLAY_MUSIC = "com.dalvora.voaenglish.playmusic";
+	private PlayerView playerViewr;
+	private ListView playlistView;
+	private LyricView lyricTextView;
+	private ViewFlipper viewFlipper;
+	private GestureDetector gestureDetector;
+	private ListView browseListView;
+	private AlertDialog.Builder browseDialogBuilder;
+	private String currentDirectory;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// new player view
+        playerViewr = new PlayerView(this, null, null);
+        //register internal intent for playing music
+        registerReceiver(playReceiver, new IntentFilter(INTENAL_ACTION_PLAY_MUSIC));
+		// viewFlipper
+		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+		viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+		//lyric text view
+		lyricTextView = new LyricView(this);
+        viewFlipper.addView(lyricTextView);
+        //playlist view
+        playlistView = new ListView(this);
+        playlistView.setCacheColorHint(Color.TRANSPARENT);
+        playlistView.setBackgroundColor(Color.BLACK);
+        playlistView.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				playerViewr.getPlaylist().setCurrentIndex(position);
+				playerViewr.stop();
+				playerViewr.play();
+			}
+		});
+        FrameLayout.LayoutParams playlistLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
+        playlistLP.setMargins(10, 10, 10, 10);
+        playlistLP.gravity = Gravity.CENTER;
+        viewFlipper.addView(playlistView, playlistLP);
+        playlistView.setOnTouchListener(new OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return gestureDetector.onTouchEvent(event);
+			}
+		});
+        //new gesture detector
+        gestureDetector = new GestureDetector(this);
+	}
+	
+    @Override   
+    public boolean onCreateOptionsMenu(Menu menu) { 
+        super.onCreateOptionsMenu(menu);   
+        return true; 
+    }
+    
+    @Override 
+    public boolean onOptionsItemSelected(MenuItem item) {   
+        super.onOptionsItemSelected(item);
+        return projMenu(item.getItemId());
+    }
+
+	private boolean projMenu(final int itemId) {
+		switch (itemId) {
+		case Menu.FIRST:
+    		//file browse
+    		//do new a dialog for browsing
+    		browseDialogBuilder = new AlertDialog.Builder(this);
+    		currentDirectory = "/sdcard";
+    		browseDialogBuilder.setTitle(currentDirectory);
+    		File[] fileList = FileBrowse.browseDirectory(currentDirectory);
+    		String[] fileName = new String[fileList.length];
+    		for (int i = 0; i < fileList.length; i++) {
+    			fileName[i] = fileList[i].getName();
+    		}
+    		ListAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fileName);
+    		browseListView = new ListView(this);
+    		browseListView.setAdapter(adapter);
+    		browseListView.setOnItemClickListener(dialogListItemClickListener);
+    		browseListView.setBackgroundColor(Color.BLACK);
+    		browseDialogBuilder.setView(browseListView);
+    		browseDialogBuilder.setPositiveButton(R.string.ok, new OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					File temp = new File(currentDirectory);
+					if (temp.isDirectory()) {
+						playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory(currentDirectory, currentDirectory));
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+	    	      	  	playlistView.setAdapter(adapter);
+	    	      	  	playerViewr.stop();
+	    	      	  	playerViewr.play();
+					}
+				}
+			});
+    		browseDialogBuilder.setNegativeButton(R.string.cancel, new OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+				}
+			});
+    		browseDialogBuilder.show();
+			break;
+		case Menu.FIRST + 1:
+			//add to favourite
+			if(playerViewr != null && playerViewr.getCurrentPlayingMusic()!=null){
+				String title = playerViewr.getCurrentPlayingMusic().getName();
+				title = title.replace("_", " ");
+				String uri = playerViewr.getCurrentPlayingMusic().getLocation();
+				if(title != null && uri != null){
+					FavouriteEnglishFactory factory = FavouriteEnglishFactory.getInstance(this);
+					factory.insertFavourite(title, uri);
+					Toast.makeText(this,R.string.add_favourite_success, Toast.LENGTH_SHORT).show();
+				}else{
+					Toast.makeText(this,R.string.add_favourite_failed, Toast.LENGTH_SHORT).show();
+				}
+			}
+			break;
+		case Menu.FIRST + 2:
+			//switch view
+			if(playerViewr != null){
+				viewFlipper.showNext();
+	      	  	
+			}
+			break;
+		case Menu.FIRST + 3:
+			//file access or refresh the sdcard reading
+			playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory("/sdcard/EasyEnglish", currentDirectory));
+			if(playerViewr.getPlaylist() != null){
+				ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+				this.playlistView.setAdapter(tempadapter);
+				playerViewr.stop();
+				playerViewr.play();
+			} else{
+				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case Menu.FIRST + 4:
+			Intent intent = new Intent(this, SettingsActivity.class);
+			startActivity(intent);
+			break;
+	   default:
+	    return false;
+		}
+		return true;
+	}
+	
+    //file browser listener
+    private OnItemClickListener dialogListItemClickListener = new AdapterView.OnItemClickListener() {  
+        @Override  
+        public void onItemClick(AdapterView<?> a, View v, int position, long id) {  
+        	File[] fileList = FileBrowse.browseDirectory(currentDirectory);
+        	if (fileList != null) {
+        		File temp = fileList[(int)id];
+        		currentDirectory = temp.getAbsolutePath();
+        		if(temp.isDirectory()){
+        			browseDialogBuilder.setTitle(currentDirectory);
+        			File[] fileList2 = FileBrowse.browseDirectory(currentDirectory);
+        			String[] fileName2 = new String[fileList2.length];
+        			for (int i = 0; i < fileList2.length;i++) {
+        				fileName2[i] = fileList2[i].getName();
+        			}
+        			ListAdapter adapter2 = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, fileName2);
+        			browseListView.setAdapter(adapter2);
+        		}else{
+            		String tempName = temp.getName();
+            		if (tempName.contains(".mp3")) {
+            			Music music = new Music(temp.getName().replace(".mp3", ""), temp.getName(), temp.getAbsolutePath(), null);
+            			playerViewr.getPlaylist().addMusic(music);
+        				int index = playerViewr.getPlaylist().getPosition(music);
+        				if (index > -1) {
+        					playerViewr.getPlaylist().setCurrentIndex(index);
+        					playerViewr.stop();
+        					playerViewr.play();
+    					} 
+            		}
+        		}
+        	}
+        }
+
+	};
+	
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		MyLog.d("guesture", "...onFling...");
+		if(e1 != null && e2 != null){
+			if(e1.getX()-e2.getX() > DISTANCE_FLING){
+				//right to left
+				viewFlipper.showPrevious();
+				return true;
+			} else if(e1.getX()-e2.getX() < - DISTANCE_FLING){
+				//left to right
+				viewFlipper.showNext();
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+		
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+		
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = true;
+		if(keyCode== KeyEvent.KEYCODE_BACK){
+			//show quit option dialog
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(R.string.quit_title);
+			builder.setMessage(R.string.quit_message);
+			builder.setCancelable(true);
+			builder.setNegativeButton(R.string.real_quit, new OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+						int sdk = Integer.parseInt(Build.VERSION.SDK);
+					if (sdk >= 3 && sdk <= 7) {
+						ActivityManager am= (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+						am.restartPackage(getPackageName());
+					}else if(sdk >= 8){
+						finish();
+					}
+				}
+			});
+			builder.setPositiveButton(R.string.fake_quit, new OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					Intent i= new Intent(Intent.ACTION_MAIN); 
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+					i.addCategory(Intent.CATEGORY_HOME); 
+					startActivity(i);
+				}
+			});
+			builder.show();
+		}else{
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+	
+    @Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(playReceiver);
+		playerViewr.destroy();
+		ActivityManager am= (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+		if (Build.VERSION.SDK_INT > 7) {
+			try {
+				am.killBackgroundProcesses(getPackageName());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			try {
+				am.restartPackage(getPackageName());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	if(playerViewr.getPlaylist() == null){
+    		SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
+			String currentPath = sp.getString("currentpath", null);
+			if(currentPath == null){
+				//if current path is null, use the path defined by user
+				currentPath = sp.getString("path", null);
+				if (currentPath == null){
+					// show a dialog waring
+   					(new AlertDialog.Builder(this))
+   							.setTitle(R.string.warning)
+   							.setMessage("Couldn't found the current path from sharedpreference.")
+   							.setNegativeButton(R.string.quit, new OnClickListener() {
+   								@Override
+   								public void onClick(DialogInterface dialog, int which) {
+   									//quit the application
+   									finish();
+   								}
+   							}).show();
+				}
+			}
+			Playlist playlist = MediaListFactory.createMediaListFromDirectory(currentPath, "default");
+			playerViewr.setPlaylist(playlist);
+			playerViewr.setLyricTextView(lyricTextView);
+			playerViewr.resetPlayerView();
+		}
+		if(playerViewr.getPlaylist() != null){
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+			this.playlistView.setAdapter(adapter);
+		}
+    }
+    
+	private BroadcastReceiver playReceiver = new BroadcastReceiver() {  
+    	@Override  
+    	public void onReceive(Context context, Intent intent) {
+    		if (playerViewr != null) {
+    			String location = intent.getStringExtra("location");
+    			File file = new File(location);
+    			if (file.exists()) {
+    				Music musicNeedToPlay = MediaListFactory.createMusicFromFile(file);
+    				playerViewr.playMusic(musicNeedToPlay);
+				}
+    		}   		
+    	}
+     };
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+}

@@ -1,0 +1,160 @@
+package com.dalvora.widgets;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.dalvora.database.NoteFactory;
+import com.dalvora.translate.TranslatorMicrosoft;
+import com.dalvora.util.WordNote;
+import com.dalvora.voaenglish.R;
+
+/**
+ * Shows auto-scrolling text. Selecting a word translates it, and the word with its translation can
+ * be saved as a note.
+ */
+public class LyricView extends LinearLayout {
+  private final Context context;
+
+  // view that shows the lyric
+  private SelectableTextView lyricTextView;
+
+  // view that shows the translation
+  private NodeTextView translateTextView;
+
+  private ScrollView scrollLyric;
+  private Handler handler;
+
+  private Button addnoteButton;
+
+  private WordNote currentNote;
+
+  private Runnable ScrollRunnable = new Runnable() {
+    public void run() {
+      // off is the scroll distance left. Example: text 1000px, view 400px gives off=600, reached
+      // after 20 steps of 30px, one per second. If the text fits (off<=0), nothing is reposted.
+      int off = lyricTextView.getMeasuredHeight() - scrollLyric.getHeight();
+      if (off > 0) {
+        scrollLyric.scrollBy(0, 30);
+        if (scrollLyric.getScrollY() == off)
+          Thread.currentThread().interrupt();
+        else
+          handler.postDelayed(this, 1000);
+      }
+    }
+  };
+
+  public LyricView(Context context) {
+    super(context);
+    this.context = context;
+    handler = new Handler();
+    // A single line, marquee ellipsize and focus are all needed for the marquee to run; -1 repeats
+    // it forever.
+    translateTextView.setSingleLine();
+    translateTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    translateTextView.setFocusable(true);
+    translateTextView.setFocusableInTouchMode(true);
+    translateTextView.setMarqueeRepeatLimit(-1);
+    // Flow: a selection in the lyric sets this view's text, which starts a new search. AsyncTask
+    // instances run only once.
+    translateTextView.addTextChangedListener(new SelectWordListener() {
+
+      @Override
+      public void updateSelectWord(String selectWord) {
+        AsyncSearch asyncSearch = new AsyncSearch();
+        asyncSearch.execute(selectWord);
+      }
+    });
+    lyricTextView.addSelectListener(new SelectWordListener() {
+
+      @Override
+      public void updateSelectWord(String selectWord) {
+        if (selectWord != null && selectWord.length() > 0) {
+          translateTextView.setTextListened(selectWord);
+        }
+      }
+    });
+    addnoteButton.setOnClickListener(new OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        // Until a search finishes, this saves the previous word. A null translation is never
+        // saved.
+        if (currentNote != null && currentNote.getTranslation() != null) {
+          NoteFactory.getInstance(context).insertNote(currentNote.getWord(),
+              currentNote.getTranslation());
+          Toast.makeText(
+              LyricView.this.context,
+              "add the note " + currentNote.getWord() + ":"
+                  + currentNote.getTranslation() + " to notepad",
+              Toast.LENGTH_SHORT).show();
+        }
+      }
+    });
+
+  }
+
+  /**
+   * doInBackground runs off the UI thread; the pre and post hooks run on it. The source language
+   * is fixed to "en"; the target defaults to "zh-CHS".
+   */
+  class AsyncSearch extends AsyncTask<String, Void, String> {
+    private String searchKeyWords;
+
+    @Override
+    protected String doInBackground(String... params) {
+      searchKeyWords = params[0];
+      SharedPreferences settings = PreferenceManager
+          .getDefaultSharedPreferences(context);
+      String targetLanguage = settings.getString(context.getResources()
+          .getString(R.string.translate_target_language_key), "zh-CHS");
+      String result = TranslatorMicrosoft.translate("en", targetLanguage,
+          searchKeyWords);
+      return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+      super.onPostExecute(result);
+      translateTextView.setText(searchKeyWords + " : " + result);
+      currentNote = new WordNote(searchKeyWords, result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+      super.onPreExecute();
+      // Appends to the word just set, so the view shows "word : searching..." until onPostExecute
+      // replaces it.
+      translateTextView.append(" : searching...");
+    }
+  }
+
+  public void setNote(WordNote note) {
+    translateTextView.setText(note.getWord() + ":" + note.getTranslation());
+    currentNote = note;
+  }
+
+  public void setLyric(String lyric) {
+    lyricTextView.setText(lyric);
+  }
+
+  /**
+   * Each call starts another repost chain; stopScroll removes every queued post.
+   */
+  public void startScroll() {
+    handler.post(ScrollRunnable);
+  }
+
+  public void stopScroll() {
+    handler.removeCallbacks(ScrollRunnable);
+  }
+
+}

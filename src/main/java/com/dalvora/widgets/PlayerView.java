@@ -1,0 +1,471 @@
+package com.dalvora.widgets;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalvora.media.Music;
+import com.dalvora.media.Playlist;
+import com.dalvora.util.MyLog;
+import com.dalvora.voaenglish.R;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Define a view to play audio files
+ */
+public class PlayerView extends LinearLayout {
+
+    /**
+     * playState decides what play() does. PAUSE resumes in place; every other state resets the
+     * player and loads the current track again.
+     */
+    private static final int PLAY_STATE_UNINIT = -1, PLAY_STATE_PAUSE = 0, PLAY_STATE_PLAYING = 1, PLAY_STATE_STOP = 2;
+    ImageButton playButton, stopButton;
+    TextView title, currentTime, totalTime;
+    SeekBar progressBar;
+    ProgressBar pb;
+
+    private Context context;
+    private Playlist playlist;
+    private MediaPlayer player;
+    private int playState = PLAY_STATE_UNINIT;
+    private LyricView lyricTextView;
+    /**
+     * Created on the constructing thread, so posted runnables such as updateSeekbar run on that
+     * thread's looper.
+     */
+    private Handler handler = new Handler();
+    private boolean destroyingFlag = false;
+    private PhoneListener phoneListener;
+
+    private final class PlayerPhoneStateListener extends PhoneStateListener {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            PlayerView.this.pause();
+        }
+    }
+
+    private final class PhoneListener extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PlayerView.this.pause();
+
+        }
+
+    }
+
+    /**
+     * Reposts itself every 1000 ms until destroy() sets destroyingFlag, so the tick stops one
+     * round after release.
+     */
+    Runnable updateSeekbar = new Runnable() {
+        @Override
+        public void run() {
+            int position = 0;
+            try {
+                // If the player cannot report a position, for example once released, the bar shows
+                // 0 instead of failing.
+                position = player.getCurrentPosition();
+            } catch (Exception e) {
+            }
+            progressBar.setProgress(position);
+
+            // The position is in milliseconds and is shown as minutes and seconds.
+            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(position)));
+            if (!destroyingFlag) {
+                handler.postDelayed(updateSeekbar, 1000);
+            }
+        }
+    };
+
+    /**
+     * Both the outgoing-call broadcast and any call-state change call pause(). This includes the
+     * change back to idle, so playback never resumes on its own.
+     */
+    public void startListenPhone() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        phoneListener = new PhoneListener();
+        context.registerReceiver(phoneListener, filter);
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        manager.listen(new PlayerPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    public PlayerView(Context context, Playlist playList, LyricView lyricText) {
+        super(context);
+        this.context = context;
+        this.playlist = playList;
+        this.lyricTextView = lyricText;
+        // Runs before any child view exists. Its null check on title covers that, and player is
+        // still null here, so no reset happens.
+        resetPlayerView();
+        playButton = new ImageButton(context);
+        stopButton = new ImageButton(context);
+        title = new TextView(context);
+        currentTime = new TextView(context);
+        totalTime = new TextView(context);
+        progressBar = new SeekBar(context);
+        playButton.setBackgroundDrawable(null);
+        stopButton.setBackgroundDrawable(null);
+        playButton.setImageResource(R.drawable.ic_play);
+        stopButton.setImageResource(R.drawable.ic_stop);
+        pb = new ProgressBar(context, null, R.attr.actionbarCompatProgressIndicatorStyle);
+
+        playButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Fires click listeners set on the whole PlayerView as well.
+                performClick();
+                // Toggles on the player's real state rather than playState.
+                if (player != null && player.isPlaying()) {
+                    pause();
+                } else {
+                    play();
+                }
+            }
+        });
+
+        stopButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                performClick();
+                PlayerView.this.stop();
+            }
+        });
+
+        this.setOrientation(VERTICAL);
+        this.setBackgroundColor(Color.argb(200, 255, 255, 255));
+
+        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lllp.leftMargin = 10;
+        lllp.rightMargin = 10;
+        lllp.weight = 1;
+        title.setSingleLine();
+        title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        title.setFocusable(true);
+        title.setFocusableInTouchMode(true);
+        // Marquee scrolling needs a single line and focus. A limit of -1 repeats it forever.
+        title.setMarqueeRepeatLimit(-1);
+        if (playlist != null) {
+            // set audio file name
+            title.setText(playlist.getCurrentMusic() != null ? playlist.getCurrentMusic().getName().replace("_", " ") : null);
+        }
+        title.setTextColor(Color.BLACK);
+        title.setTextSize(20);
+        this.addView(title, lllp);
+
+        LinearLayout layoutControl = new LinearLayout(context);
+        layoutControl.setOrientation(HORIZONTAL);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        playButton.setClickable(true);
+        stopButton.setClickable(true);
+        layoutControl.addView(playButton, lp);
+        layoutControl.addView(stopButton, lp);
+        layoutControl.addView(pb, lp);
+        lllp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        lllp.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(layoutControl, lllp);
+
+        LinearLayout.LayoutParams lllp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lllp1.leftMargin = 10;
+        lllp1.rightMargin = 10;
+        lllp1.weight = 1;
+        RelativeLayout rlayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams rlpCurrentTime = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlpCurrentTime.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        rlayout.addView(currentTime, rlpCurrentTime);
+        RelativeLayout.LayoutParams rlpTotalTime = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlpTotalTime.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        rlayout.addView(totalTime, rlpTotalTime);
+        addView(rlayout, lllp1);
+        addView(progressBar, lllp1);
+
+        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // Seeks only when the thumb is released. Progress is in milliseconds because the
+                // maximum is set to the track duration.
+                if (player != null)
+                    player.seekTo(seekBar.getProgress());
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+        });
+
+        // Must come before the completion listener, because player stays null until init() runs.
+        this.init();
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // When a track ends, the player advances to the next entry and starts it.
+                PlayerView.this.next();
+
+            }
+        });
+        startListenPhone();
+    }
+
+    /**
+     * Does nothing for a null or empty playlist. Otherwise it rewinds to index 0 and marks the
+     * player UNINIT, so the next play() sets the data source again.
+     */
+    public void resetPlayerView() {
+        if (playlist != null && !playlist.isNull()) {
+            this.playlist.setCurrentIndex(0);
+            if (player != null) {
+                player.reset();
+            }
+            // set audio file name; the title view may not exist yet during construction
+            if (title != null) {
+                title.setText(playlist.getCurrentMusic() != null ? playlist.getCurrentMusic().getName().replace("_", " ") : null);
+            }
+            this.playState = PLAY_STATE_UNINIT;
+        }
+    }
+
+    public LyricView getLyricTextView() {
+        return lyricTextView;
+    }
+
+    public void setLyricTextView(LyricView lyricTextView) {
+        this.lyricTextView = lyricTextView;
+        if (lyricTextView != null) {
+            if (playlist != null && playlist.getCurrentMusic() != null && playlist.getCurrentMusic().getLyric() != null)
+                lyricTextView.setLyric(playlist.getCurrentMusic().getLyric().getContent());
+            else
+                lyricTextView
+                        .setLyric("There is no lyric attached.Please locate the lyric file whose name is the same as the audio file at the same directory with the audio file.");
+        }
+    }
+
+    public Playlist getPlaylist() {
+        return playlist;
+    }
+
+    public void setPlaylist(Playlist playlist) {
+        this.playlist = playlist;
+    }
+
+    /**
+     * Needs a non-null playlist.
+     */
+    public Music getCurrentPlayingMusic() {
+        return playlist.getCurrentMusic();
+    }
+
+    public void init() {
+        if (player == null)
+            player = new MediaPlayer();
+    }
+
+    /**
+     * Returns at once if audio is already playing. A paused track resumes without reloading.
+     */
+    public void play() {
+        if (player != null) {
+            if (player.isPlaying())
+                return;
+            switch (this.playState) {
+            case PLAY_STATE_PAUSE:
+                player.start();
+                playState = PLAY_STATE_PLAYING;
+                playButton.setImageResource(R.drawable.ic_pause);
+                return;
+            case PLAY_STATE_PLAYING:
+            case PLAY_STATE_STOP:
+            case PLAY_STATE_UNINIT:
+                // MediaPlayer accepts setDataSource only after reset, so every reload passes
+                // through here.
+                this.player.reset();
+                playState = PLAY_STATE_UNINIT;
+                break;
+            default:
+                break;
+            }
+        } else {
+            player = new MediaPlayer();
+        }
+
+        if (playlist != null && playlist.getCurrentMusic() != null) {
+            try {
+                String location = playlist.getCurrentMusic().getLocation();
+                player.setDataSource(location);
+                if (location.contains("http://")) {
+                    player.prepareAsync();
+                    playState = PLAY_STATE_PLAYING;
+                    // The buttons stay disabled and the spinner stays visible until onPrepared
+                    // re-enables them.
+                    playButton.setClickable(false);
+                    stopButton.setClickable(false);
+                    pb.setVisibility(View.VISIBLE);
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            // Duration is known only after preparation, so the total time label
+                            // and the bar maximum are set here.
+                            totalTime.setText(new SimpleDateFormat("mm:ss").format(new Date(PlayerView.this.player.getDuration())));
+                            progressBar.setMax(PlayerView.this.player.getDuration());
+                            updateSeekbar.run();
+                            playState = PLAY_STATE_PLAYING;
+                            playButton.setClickable(true);
+                            stopButton.setClickable(true);
+                            playButton.setImageResource(R.drawable.ic_pause);
+                            pb.setVisibility(View.GONE);
+                        }
+                    });
+                } else {
+                    // Blocks until the source is ready.
+                    player.prepare();
+                    player.start();
+                    totalTime.setText(new SimpleDateFormat("mm:ss").format(new Date(player.getDuration())));
+                    progressBar.setMax(player.getDuration());
+                    updateSeekbar.run();
+
+                    playState = PLAY_STATE_PLAYING;
+                    playButton.setImageResource(R.drawable.ic_pause);
+                    pb.setVisibility(View.GONE);
+                }
+
+                // A track without a lyric shows a fixed hint text instead.
+                if (lyricTextView != null)
+                    if (playlist.getCurrentMusic().getLyric() != null) {
+                        lyricTextView.setLyric(playlist.getCurrentMusic().getLyric().getContent());
+                    } else {
+                        lyricTextView
+                                .setLyric("There is no lyric attached.Please locate the lyric file whose name is the same as the audio file at the same directory with the audio file.");
+                    }
+                // set audio file name
+                title.setText(playlist.getCurrentMusic().getName().replace("_", " "));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            // Reached when the playlist is null or has no current track.
+            Toast.makeText(context, "You need firstly download the audio files at VOA tab", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void pause() {
+        // Either flag is enough, so pause works even if playState and the player disagree. A
+        // failing pause is logged, and the state still becomes PAUSE.
+        if (player != null && (playState == PLAY_STATE_PLAYING || player.isPlaying())) {
+            try {
+                player.pause();
+            } catch (Exception e) {
+                e.printStackTrace();
+                MyLog.e("PlayerView", "error=" + e.getMessage());
+            }
+            playState = PLAY_STATE_PAUSE;
+            playButton.setImageResource(R.drawable.ic_play);
+        }
+    }
+
+    public void stop() {
+        // Acts only from PAUSE or PLAYING. The STOP state makes the next play() reload the track.
+        if (player != null && (playState == PLAY_STATE_PAUSE || playState == PLAY_STATE_PLAYING)) {
+            player.stop();
+            progressBar.setProgress(0);
+            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(0)));
+            playState = PLAY_STATE_STOP;
+
+            playButton.setImageResource(R.drawable.ic_play);
+        }
+    }
+
+    /**
+     * Does nothing if the player was never created. The broadcast receiver is unregistered only on
+     * this path.
+     */
+    public void destroy() {
+        if (player != null) {
+            if (this.phoneListener != null) {
+                context.unregisterReceiver(this.phoneListener);
+            }
+            player.release();
+            // Set after release so the pending seek bar tick ends its chain.
+            destroyingFlag = true;
+        }
+    }
+
+    /**
+     * The order matters. stop() ends playback so that play() does not return early on isPlaying(),
+     * and STOP makes it load the new current track.
+     */
+    public void next() {
+        if (this.playlist != null) {
+            playlist.next();
+            stop();
+            play();
+        }
+    }
+
+    public void prev() {
+        if (this.playlist != null) {
+            playlist.prev();
+            stop();
+            play();
+        }
+    }
+
+    /**
+     * Also true while a streamed track is still preparing, since play() sets PLAYING before
+     * onPrepared.
+     */
+    public boolean isPlaying() {
+        return this.playState == PLAY_STATE_PLAYING;
+    }
+
+    public boolean isPausing() {
+        return playState == PLAY_STATE_PAUSE;
+    }
+
+    /**
+     * Play the given music. If the playlist does not contain it yet, it is added to the playlist first.
+     * 
+     * @param music
+     */
+    public void playMusic(Music music) {
+        // Tracks are matched by location. A negative index means the track is absent, and addMusic
+        // supplies the new index.
+        int indexInPlaylist = playlist.containMusic(music.getLocation());
+        if(indexInPlaylist<0)	indexInPlaylist = playlist.addMusic(music);
+        this.playlist.setCurrentIndex(indexInPlaylist);
+        // stop() runs before play() for the same reason as in next().
+        this.stop();
+        this.play();
+    }
+}
