@@ -157,7 +157,7 @@ public class FileManageService extends Service{
 				URL downloadurl=new URL(url);
 								
 				SharedPreferences sp=getSharedPreferences("setting", MODE_PRIVATE);
-				String npath=Environment.getExternalStorageDirectory().getPath()+"EasyEnglish";
+				String npath=Environment.getExternalStorageDirectory().getPath()+"/EasyEnglish";
 				String positon=sp.getString("currentpath", npath);
 			
 				final String path=positon+"/"+name+".mp3";

@@ -286,6 +286,10 @@ public final class R {
         public static final int menu_export=0x7f0a004e;
         public static final int menu_share=0x7f0a0053;
         public static final int menu_map=0x7f0a0051;
+        public static final int btn_voa_news=0x7f0a0054;
+        public static final int btn_more_news=0x7f0a0055;
+        public static final int btn_obama_speech=0x7f0a0056;
+        public static final int ll_more_news=0x7f0a0057;
         public static final int actionbar_compat=0x7f0a0000;
         public static final int actionbar_compat_container=0x7f0a0001;
         public static final int actionbar_compat_logo=0x7f0a0002;
@@ -510,6 +514,8 @@ public final class R {
         public static final int notes_catch_new_title=0x7f0b00a2;
         public static final int notes_catch_view_title=0x7f0b00a3;
         public static final int toast_notes_error_invoking=0x7f0b00a4;
+        public static final int tab_news_title=0x7f0b00aa;
+        public static final int tab_esl_title=0x7f0b00ab;
     }
     public static final class style {
         public static final int Theme=0x7f0d0000;

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.dalvora.database.Note;
 import com.dalvora.database.NoteFactory;
 import com.dalvora.translate.TranslatorMicrosoft;
-import com.dalvora.util.WordNote;
 import com.dalvora.voaenglish.R;
 
 /**
@@ -35,7 +35,7 @@ public class LyricView extends LinearLayout {
 
   private Button addnoteButton;
 
-  private WordNote currentNote;
+  private Note currentNote;
 
   private Runnable ScrollRunnable = new Runnable() {
     public void run() {
@@ -56,6 +56,18 @@ public class LyricView extends LinearLayout {
     super(context);
     this.context = context;
     handler = new Handler();
+    lyricTextView = new SelectableTextView(context);
+    translateTextView = new NodeTextView(context);
+    scrollLyric = new ScrollView(context);
+    addnoteButton = new Button(context);
+    addnoteButton.setText(R.string.btn_addnote);
+    setOrientation(VERTICAL);
+    LinearLayout noteBar = new LinearLayout(context);
+    noteBar.addView(translateTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    noteBar.addView(addnoteButton);
+    addView(noteBar, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    scrollLyric.addView(lyricTextView);
+    addView(scrollLyric, new LayoutParams(LayoutParams.FILL_PARENT, 0, 1));
     // A single line, marquee ellipsize and focus are all needed for the marquee to run; -1 repeats
     // it forever.
     translateTextView.setSingleLine();
@@ -125,7 +137,7 @@ public class LyricView extends LinearLayout {
     protected void onPostExecute(String result) {
       super.onPostExecute(result);
       translateTextView.setText(searchKeyWords + " : " + result);
-      currentNote = new WordNote(searchKeyWords, result);
+      currentNote = new Note(searchKeyWords, result);
     }
 
     @Override
@@ -137,7 +149,7 @@ public class LyricView extends LinearLayout {
     }
   }
 
-  public void setNote(WordNote note) {
+  public void setNote(Note note) {
     translateTextView.setText(note.getWord() + ":" + note.getTranslation());
     currentNote = note;
   }

@@ -298,6 +298,8 @@ public class PlayerView extends LinearLayout {
                 player.start();
                 playState = PLAY_STATE_PLAYING;
                 playButton.setImageResource(R.drawable.ic_pause);
+                if (lyricTextView != null)
+                    lyricTextView.startScroll();
                 return;
             case PLAY_STATE_PLAYING:
             case PLAY_STATE_STOP:
@@ -363,6 +365,8 @@ public class PlayerView extends LinearLayout {
                         lyricTextView
                                 .setLyric("There is no lyric attached.Please locate the lyric file whose name is the same as the audio file at the same directory with the audio file.");
                     }
+                if (lyricTextView != null)
+                    lyricTextView.startScroll();
                 // set audio file name
                 title.setText(playlist.getCurrentMusic().getName().replace("_", " "));
             } catch (IllegalArgumentException e) {
@@ -391,6 +395,8 @@ public class PlayerView extends LinearLayout {
             }
             playState = PLAY_STATE_PAUSE;
             playButton.setImageResource(R.drawable.ic_play);
+            if (lyricTextView != null)
+                lyricTextView.stopScroll();
         }
     }
 
@@ -403,6 +409,8 @@ public class PlayerView extends LinearLayout {
             playState = PLAY_STATE_STOP;
 
             playButton.setImageResource(R.drawable.ic_play);
+            if (lyricTextView != null)
+                lyricTextView.stopScroll();
         }
     }
 

@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -65,6 +66,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
         //register internal intent for playing music
         registerReceiver(playReceiver, new IntentFilter(INTENAL_ACTION_PLAY_MUSIC));
 		// viewFlipper
+		viewFlipper = new ViewFlipper(this);
 		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
 		viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 		//lyric text view
@@ -95,11 +97,22 @@ public class PlayActivity extends Activity implements OnGestureListener {
 		});
         //new gesture detector
         gestureDetector = new GestureDetector(this);
+        //the flipper above the player
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(viewFlipper, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
+        content.addView(playerViewr);
+        setContentView(content);
 	}
 	
     @Override   
     public boolean onCreateOptionsMenu(Menu menu) { 
         super.onCreateOptionsMenu(menu);   
+        menu.add(0, Menu.FIRST, 0, R.string.play_menu_browse_title);
+        menu.add(0, Menu.FIRST + 1, 1, R.string.play_menu_favour_title);
+        menu.add(0, Menu.FIRST + 2, 2, R.string.play_menu_playlist_title);
+        menu.add(0, Menu.FIRST + 3, 3, R.string.play_menu_refresh_title);
+        menu.add(0, Menu.FIRST + 4, 4, R.string.play_menu_setting_title);
         return true; 
     }
     

@@ -92,7 +92,16 @@ public class VoaActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.voa);
+        voaNewsButton = (Button) findViewById(R.id.btn_voa_news);
+        moreNewsButton = (Button) findViewById(R.id.btn_more_news);
+        obamaSpeechButton = (Button) findViewById(R.id.btn_obama_speech);
+        moreNewsButtonsLayout = (LinearLayout) findViewById(R.id.ll_more_news);
+        listView = (ExpandableListView) findViewById(R.id.lv);
+        updateContentLayout = (LinearLayout) findViewById(R.id.adView);
+        voaNewsButton.setOnClickListener(this);
         moreNewsButton.setOnClickListener(this);
+        obamaSpeechButton.setOnClickListener(this);
         // One button per URLS entry. onClick maps button i back to URLS[i], so both arrays share
         // one order.
         moreNewsButtons = new Button[URLS.length];

@@ -3,6 +3,7 @@ package com.dalvora.voaenglish.screens;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
+import android.widget.TabHost;
 
 import com.dalvora.util.Util;
 import com.dalvora.voaenglish.R;
@@ -21,6 +23,11 @@ import com.dalvora.widgets.TipsAdapter;
  */
 public class VoaTabActivity extends TabActivity {
 
+  private static final Class<?>[] TAB_SCREENS = { PlayActivity.class, VoaActivity.class,
+      VoaNewsActivity.class, EslActivity.class, NotepadActivity.class };
+  private static final int[] TAB_TITLES = { R.string.tab_play_title, R.string.tab_voa_title,
+      R.string.tab_news_title, R.string.tab_esl_title, R.string.tab_notepad_title };
+
   private ViewPager awesomePager;
 
   /** Called when the activity is first created. */
@@ -31,6 +38,13 @@ public class VoaTabActivity extends TabActivity {
     // The no-title feature is requested before super.onCreate; requesting a window feature after
     // content is added throws.
     super.onCreate(savedInstanceState);
+    // one tab per top-level screen
+    TabHost tabHost = getTabHost();
+    for (int i = 0; i < TAB_SCREENS.length; i++) {
+      String title = getString(TAB_TITLES[i]);
+      tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title)
+          .setContent(new Intent(this, TAB_SCREENS[i])));
+    }
     // Nothing here returns early. onCreate carries on, and the finish only runs when Quit is
     // tapped, so several dialogs can stack.
     if (!Util.checkSdcard()) {
