@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad library's banner view (an ad service is not rebuilt here): an empty view
- * that takes the calls VoaActivity makes and shows no ad.
+ * of no size that takes the calls VoaActivity makes and shows no ad.
  */
 package com.google.ads;
 
@@ -10,6 +10,11 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {

@@ -28,7 +28,6 @@ public class FavouriteEnglishFactory {
 		value.put("title", title);
 		value.put("uri", uri);
 		long id = db.insert("favourite", null, value);
-		db.close();
 		return id != -1;
 	}
 }

@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dalvora.util.Util;
 
 /**
- * Messages whose audio has been downloaded. Only the first call's context is kept.
+ * Messages whose audio has been downloaded. Only the first call's context is kept; the helper
+ * keeps its one connection open, so the download thread and the screens can share it.
  */
 public class MessageFactory {
 	private static MessageFactory self;
@@ -36,7 +37,6 @@ public class MessageFactory {
 		value.put("audio_path", message.getAudioPath());
 		value.put("file_name", Util.getUriFileName(message.getAudioPath()));
 		long id = db.insert("message", null, value);
-		db.close();
 		return id != -1;
 	}
 
@@ -49,7 +49,6 @@ public class MessageFactory {
 				new String[] { fileName }, null, null, null);
 		boolean result = cursor.getCount() > 0;
 		cursor.close();
-		db.close();
 		return result;
 	}
 }

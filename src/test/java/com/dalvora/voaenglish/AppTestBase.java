@@ -22,16 +22,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import webstandin.WebStandIn;
 
 /**
  * Does the host's part for the app under Robolectric: a mounted SD card that /sdcard also names,
- * the web stand-in as the JVM's HTTP proxy, a media player that knows every data source, and the
+ * the web stand-in as the JVM's HTTP proxy, a SAX parser behind android.util.Xml, a media player that knows every data source, and the
  * app's singletons started afresh for each test's application.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXml.class)
 public abstract class AppTestBase {
   private static WebStandIn web;
 
@@ -57,7 +59,10 @@ public abstract class AppTestBase {
   }
 
   @After
-  public void tearDownHost() {
+  public void tearDownHost() throws Exception {
+    if (Files.isSymbolicLink(Paths.get("/sdcard"))) {
+      Files.delete(Paths.get("/sdcard"));
+    }
     if (ImageLoader.getInstance().isInited()) {
       ImageLoader.getInstance().destroy();
     }

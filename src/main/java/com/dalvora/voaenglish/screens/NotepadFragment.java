@@ -240,9 +240,11 @@ public class NotepadFragment extends Fragment {
 	}
 	
 	/**
-	 * Toggles delete mode. The refresh rebuilds rows so checkbox visibility follows the flag.
+	 * Toggles delete mode and forgets the checked rows. The refresh rebuilds rows so checkbox
+	 * visibility follows the flag.
 	 */
 	public void triggerDeleteMode(){
+		listDelete=null;
 		if(flagDeleteMode){
 			flagDeleteMode=false;
 			llDeleteControl.setVisibility(View.GONE);

@@ -1,0 +1,107 @@
+package com.dalvora.voaenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.dalvora.database.Message;
+import com.dalvora.database.MessageFactory;
+import com.dalvora.database.NoteFactory;
+import com.dalvora.util.Util;
+import com.dalvora.voaenglish.screens.ArticleActivity;
+import com.dalvora.voaenglish.screens.VoaNewsActivity;
+import com.dalvora.widgets.PlayerView;
+import com.dalvora.widgets.SelectableTextView;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: an article opened from a news row. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArticleTest extends AppTestBase {
+
+  @Test
+  public void articleFetchesItsPageTranslatesAWordSetsTheFontPlaysAndDownloads() {
+    ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, firstNewsRow()).setup().get();
+    assertEquals("Storm Brings Heavy Rain to the East Coast", text(article, R.id.tv_title));
+    assertEquals("A slow storm left rivers high from Virginia to Maine.", text(article, R.id.tv_des));
+    assertEquals("Mon, 14 Dec 2026 10:00:00 EST", text(article, R.id.tv_date));
+    SelectableTextView content = article.findViewById(R.id.tv_content);
+    waitUntil(() -> content.getText().toString().contains("A slow storm brought heavy rain"));
+
+    idle();
+    int offset = content.getText().toString().indexOf("rain") + 1;
+    PlayTest.doubleTap(content, content.getLayout().getPrimaryHorizontal(offset),
+        content.getLayout().getLineTop(content.getLayout().getLineForOffset(offset)) + 1);
+    assertEquals(View.VISIBLE, article.findViewById(R.id.ll_dict).getVisibility());
+    waitUntil(() -> text(article, R.id.tv_dict).contains("雨"));
+    assertEquals("rain : 雨\n\nrain n. 雨", text(article, R.id.tv_dict));
+    article.findViewById(R.id.btn_dict_note).performClick();
+    assertEquals("rain", NoteFactory.getInstance(article).getAllNotes().get(0).getWord());
+
+    float size = content.getTextSize();
+    shadowOf(article).clickMenuItem(R.id.menu_font);
+    PopupWindow font = shadowOf(article.getApplication()).getLatestPopupWindow();
+    font.getContentView().findViewById(R.id.iv_setfont_big).performClick();
+    assertEquals((int) size + 1, PreferenceManager.getDefaultSharedPreferences(article).getInt("textsize", 0));
+
+    shadowOf(article).clickMenuItem(R.id.menu_audio);
+    PlayerView player = findPlayer(article);
+    assertEquals(View.VISIBLE, player.getVisibility());
+    assertTrue(player.isPlaying());
+
+    shadowOf(article).clickMenuItem(R.id.menu_download);
+    File audio = new File(Util.getAppDownloadPath() + "storm-east-coast.mp3");
+    waitUntil(() -> MessageFactory.getInstance(article).containMessageByFileName("storm-east-coast.mp3"));
+    assertEquals(16680, audio.length());
+    shadowOf(article).clickMenuItem(R.id.menu_download);
+    assertEquals("This file has been downloaded.", ShadowToast.getTextOfLatestToast());
+
+    article.onBackPressed();
+    assertEquals(View.INVISIBLE, player.getVisibility());
+    article.onBackPressed();
+    assertEquals(View.INVISIBLE, article.findViewById(R.id.ll_dict).getVisibility());
+    article.onBackPressed();
+    assertTrue(article.isFinishing());
+
+    ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, firstNewsRow()).setup().get();
+    assertEquals(size + 1, ((TextView) again.findViewById(R.id.tv_content)).getTextSize(), 0.5f);
+  }
+
+  @Test
+  public void audioOfAnArticleWithoutAudioSaysSo() {
+    Message message = new Message();
+    message.setTitle("Notice");
+    message.setContent("<p>No audio today.</p>");
+    ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+        new Intent().putExtra("message", message)).setup().get();
+    shadowOf(article).clickMenuItem(R.id.menu_audio);
+    assertEquals("This news has no audio attatched.", ShadowToast.getTextOfLatestToast());
+  }
+
+  private Intent firstNewsRow() {
+    VoaNewsActivity news = Robolectric.buildActivity(VoaNewsActivity.class, tabIntent("News")).setup().get();
+    ListView rows = news.findViewById(R.id.lv_messages);
+    waitUntil(() -> rows.getAdapter() != null);
+    rows.performItemClick(null, 0, 0);
+    return shadowOf(news).getNextStartedActivity();
+  }
+
+  private static PlayerView findPlayer(ArticleActivity article) {
+    ViewGroup layout = (ViewGroup) article.findViewById(R.id.ll_dict).getParent();
+    return (PlayerView) layout.getChildAt(layout.getChildCount() - 1);
+  }
+
+  private static String text(ArticleActivity article, int id) {
+    return ((TextView) article.findViewById(id)).getText().toString();
+  }
+}

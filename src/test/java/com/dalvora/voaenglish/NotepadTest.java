@@ -1,0 +1,82 @@
+package com.dalvora.voaenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.dalvora.database.Note;
+import com.dalvora.database.NoteFactory;
+import com.dalvora.voaenglish.screens.NotepadActivity;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8: the notepad. */
+public class NotepadTest extends AppTestBase {
+  private NotepadActivity notepad;
+  private ListView list;
+
+  @Before
+  public void openNotepadTab() {
+    NoteFactory.getInstance(RuntimeEnvironment.getApplication()).insertNote("river", "河");
+    NoteFactory.getInstance(RuntimeEnvironment.getApplication()).insertNote("storm", "风暴");
+    notepad = Robolectric.buildActivity(NotepadActivity.class, tabIntent("Notepad")).setup().get();
+    list = notepad.findViewById(R.id.lv_notepad);
+  }
+
+  @Test
+  public void listsNotesShowsOneAndAddsATranslatedWord() {
+    assertEquals(2, list.getAdapter().getCount());
+    list.performItemClick(null, 0, 0);
+    assertEquals(View.VISIBLE, notepad.findViewById(R.id.sv_notedetails).getVisibility());
+    assertEquals("river : 河", FeedsTest.text(notepad.findViewById(android.R.id.content), R.id.tv_notedetails));
+
+    shadowOf(notepad).clickMenuItem(R.id.menu_add);
+    assertEquals(View.VISIBLE, notepad.findViewById(R.id.ll_addnote).getVisibility());
+    notepad.findViewById(R.id.btn_addnote_add).performClick();
+    assertEquals("Please input and search a word firstly", ShadowToast.getTextOfLatestToast());
+
+    ((EditText) notepad.findViewById(R.id.et_addnote)).setText("rain");
+    notepad.findViewById(R.id.btn_addnote_ok).performClick();
+    waitUntil(() -> FeedsTest.text(notepad.findViewById(android.R.id.content), R.id.tv_details).contains("雨"));
+    notepad.findViewById(R.id.btn_addnote_add).performClick();
+    assertEquals("Add note success!", ShadowToast.getTextOfLatestToast());
+    assertEquals(3, list.getAdapter().getCount());
+    assertEquals(View.GONE, notepad.findViewById(R.id.ll_addnote).getVisibility());
+  }
+
+  @Test
+  public void deleteModeDeletesOnlyTheCheckedNotesAndCancelLeavesIt() {
+    shadowOf(notepad).clickMenuItem(R.id.menu_delete);
+    assertEquals(View.VISIBLE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
+    View river = list.getAdapter().getView(0, null, list);
+    ((CheckBox) river.findViewById(R.id.cb_notepad_item)).setChecked(true);
+    notepad.findViewById(R.id.btn_notepad_delete_ok).performClick();
+    assertEquals(View.GONE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
+    assertWords("storm");
+
+    shadowOf(notepad).clickMenuItem(R.id.menu_delete);
+    list.getAdapter().getView(0, null, list);
+    notepad.findViewById(R.id.btn_notepad_delete_ok).performClick();
+    assertWords("storm");
+
+    shadowOf(notepad).clickMenuItem(R.id.menu_delete);
+    notepad.findViewById(R.id.btn_notepad_delete_cancel).performClick();
+    assertEquals(View.GONE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
+    assertWords("storm");
+  }
+
+  private void assertWords(String... words) {
+    List<Note> notes = NoteFactory.getInstance(notepad).getAllNotes();
+    assertEquals(words.length, notes.size());
+    for (int i = 0; i < words.length; i++) {
+      assertEquals(words[i], notes.get(i).getWord());
+    }
+  }
+}
