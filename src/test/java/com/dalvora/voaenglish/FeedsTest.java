@@ -16,6 +16,7 @@ import com.dalvora.database.Message;
 import com.dalvora.voaenglish.screens.ArticleActivity;
 import com.dalvora.voaenglish.screens.EslActivity;
 import com.dalvora.voaenglish.screens.VoaNewsActivity;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +94,19 @@ public class FeedsTest extends AppTestBase {
     Message episode = (Message) shadowOf(esl).getNextStartedActivity().getSerializableExtra("message");
     assertEquals("http://feeds.feedburner.com/podcast/ESLPod802.mp3", episode.getAudioPath());
     assertEquals("ESL", episode.getSource());
+  }
+
+  @Test
+  public void eslListStaysEmptyWhenThePodcastCannotBeFetched() throws Exception {
+    Intent tab = tabIntent("ESL");
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+    }
+    EslActivity esl = Robolectric.buildActivity(EslActivity.class, tab).setup().get();
+    ListView rows = esl.findViewById(R.id.lv_messages);
+    waitUntil(() -> rows.getAdapter() != null);
+    assertEquals(0, rows.getAdapter().getCount());
+    assertNull(shadowOf(esl).getOptionsMenu().findItem(R.id.menu_refresh).getActionView());
   }
 
   static View row(ListView rows, int position) {

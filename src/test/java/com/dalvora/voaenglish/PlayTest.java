@@ -166,6 +166,9 @@ public class PlayTest extends AppTestBase {
   public void doubleTappedLyricWordIsTranslatedAndNoted() {
     playlist().performItemClick(null, position("lesson one"), 0);
     idle();
+    View addNote = ((ViewGroup) lyric().getChildAt(0)).getChildAt(1);
+    addNote.performClick();
+    assertEquals(0, NoteFactory.getInstance(play).getAllNotes().size());
     SelectableTextView text = lyricText();
     int offset = LYRIC.indexOf("rain") + 1;
     doubleTap(text, text.getLayout().getPrimaryHorizontal(offset),
@@ -174,7 +177,7 @@ public class PlayTest extends AppTestBase {
     waitUntil(() -> translation.getText().toString().contains("雨"));
     assertEquals("rain : 雨\n\nrain n. 雨", translation.getText().toString());
 
-    ((ViewGroup) lyric().getChildAt(0)).getChildAt(1).performClick();
+    addNote.performClick();
     List<Note> notes = NoteFactory.getInstance(play).getAllNotes();
     assertEquals(1, notes.size());
     assertEquals("rain", notes.get(0).getWord());

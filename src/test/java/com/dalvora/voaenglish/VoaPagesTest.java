@@ -60,9 +60,12 @@ public class VoaPagesTest extends AppTestBase {
     AlertDialog noWifi = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(voa.getString(R.string.no_wifi_warning), shadowOf(noWifi).getMessage());
     noWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(voa.getString(R.string.downloading_tips), shadowOf(progress).getMessage());
     File audio = new File(external(), "EasyEnglish/_Town_Hall_Meeting_Draws_a_Crowd_.mp3");
     File transcript = new File(external(), "EasyEnglish/_Town_Hall_Meeting_Draws_a_Crowd_.txt");
-    waitUntil(() -> audio.length() == 16680 && transcript.length() > 0);
+    waitUntil(() -> audio.length() == 16680 && transcript.length() > 0 && !progress.isShowing());
     assertTrue(new String(Files.readAllBytes(transcript.toPath()), "UTF-8")
         .contains("Hundreds of people came to the town hall on Tuesday night."));
   }

@@ -552,6 +552,8 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            dialog = new ControlableProgressDialog(VoaActivity.this, R.string.wait, R.string.downloading_tips);
+            dialog.show();
         }
     
         @Override
