@@ -5,13 +5,13 @@ import com.dalvora.database.Message;
 import java.util.List;
 
 /**
- * Reads the ESL podcast feed as the VOA parser does; an episode's enclosure is its mp3, so it
- * becomes the audio path, and each item gets source "ESL".
+ * Reads the ESL podcast feed as the VOA parser does, through its own temp file; an episode's
+ * enclosure is its mp3, so it becomes the audio path, and each item gets source "ESL".
  */
 public class EslFeedParser extends VoaSaxFeedParser {
 
 	public EslFeedParser(String feedUrl) {
-		super(feedUrl);
+		super(feedUrl, "esl.xml");
 	}
 
 	@Override

@@ -26,6 +26,10 @@ public class VoaSaxFeedParser extends BaseFeedParser {
 		super(feedUrl,"voa.xml");
 	}
 
+	protected VoaSaxFeedParser(String feedUrl, String fileName) {
+		super(feedUrl,fileName);
+	}
+
 	@Override
 	public List<Message> parse() {
 		RootElement root = new RootElement("rss");

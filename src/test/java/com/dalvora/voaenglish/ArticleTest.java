@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ public class ArticleTest extends AppTestBase {
     assertEquals("Mon, 14 Dec 2026 10:00:00 EST", text(article, R.id.tv_date));
     SelectableTextView content = article.findViewById(R.id.tv_content);
     waitUntil(() -> content.getText().toString().contains("A slow storm brought heavy rain"));
+    waitUntil(() -> showsPicture(article));
 
     idle();
     int offset = content.getText().toString().indexOf("rain") + 1;
@@ -75,6 +79,7 @@ public class ArticleTest extends AppTestBase {
 
     ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, firstNewsRow()).setup().get();
     assertEquals(size + 1, ((TextView) again.findViewById(R.id.tv_content)).getTextSize(), 0.5f);
+    waitUntil(() -> showsPicture(again));
   }
 
   @Test
@@ -99,6 +104,11 @@ public class ArticleTest extends AppTestBase {
   private static PlayerView findPlayer(ArticleActivity article) {
     ViewGroup layout = (ViewGroup) article.findViewById(R.id.ll_dict).getParent();
     return (PlayerView) layout.getChildAt(layout.getChildCount() - 1);
+  }
+
+  private static boolean showsPicture(ArticleActivity article) {
+    Drawable picture = ((ImageView) article.findViewById(R.id.iv_img)).getDrawable();
+    return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null;
   }
 
   private static String text(ArticleActivity article, int id) {

@@ -1,11 +1,13 @@
 package com.dalvora.voaenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -39,7 +41,14 @@ public class FeedsTest extends AppTestBase {
     news.findViewById(R.id.btn_tab_learning).performClick();
     waitUntil(() -> rows.getAdapter().getCount() == 2);
     assertEquals("Words and Their Stories: Rain Check", text(row(rows, 0), R.id.tv_messages_head));
-    assertEquals(0xff2c56a3, ((ColorDrawable) news.findViewById(R.id.btn_tab_learning).getBackground()).getColor());
+    for (int tab : new int[] {R.id.btn_tab_news, R.id.btn_tab_learning}) {
+      TextView button = news.findViewById(tab);
+      int background = ((ColorDrawable) button.getBackground()).getColor();
+      assertEquals(tab == R.id.btn_tab_learning ? 0xff2c56a3 : 0xffd6d6d6, background);
+      float text = Color.luminance(button.getCurrentTextColor()) + 0.05f;
+      float back = Color.luminance(background) + 0.05f;
+      assertTrue(Math.max(text, back) / Math.min(text, back) > 2.5f);
+    }
 
     shadowOf(news).clickMenuItem(R.id.menu_categery);
     ListView categories = news.findViewById(R.id.lv_category);
@@ -54,6 +63,7 @@ public class FeedsTest extends AppTestBase {
     shadowOf(news).clickMenuItem(R.id.menu_categery);
     news.onBackPressed();
     assertEquals(View.GONE, categories.getVisibility());
+    assertFalse(news.isFinishing());
 
     rows.performItemClick(null, 1, 0);
     Intent article = shadowOf(news).getNextStartedActivity();
@@ -97,7 +107,9 @@ public class FeedsTest extends AppTestBase {
   }
 
   @Test
-  public void eslListStaysEmptyWhenThePodcastCannotBeFetched() throws Exception {
+  public void eslListStaysEmptyWhenThePodcastCannotBeFetchedAfterNews() throws Exception {
+    VoaNewsActivity news = Robolectric.buildActivity(VoaNewsActivity.class, tabIntent("News")).setup().get();
+    waitUntil(() -> ((ListView) news.findViewById(R.id.lv_messages)).getAdapter() != null);
     Intent tab = tabIntent("ESL");
     try (ServerSocket closed = new ServerSocket(0)) {
       System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));

@@ -11,6 +11,7 @@ import com.dalvora.database.Note;
 import com.dalvora.database.NoteFactory;
 import com.dalvora.voaenglish.screens.NotepadActivity;
 import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ public class NotepadTest extends AppTestBase {
   }
 
   @Test
-  public void listsNotesShowsOneAndAddsATranslatedWord() {
+  public void listsNotesShowsOneAndAddsATranslatedWord() throws InterruptedException {
     assertEquals(2, list.getAdapter().getCount());
     list.performItemClick(null, 0, 0);
     assertEquals(View.VISIBLE, notepad.findViewById(R.id.sv_notedetails).getVisibility());
@@ -39,6 +40,14 @@ public class NotepadTest extends AppTestBase {
 
     shadowOf(notepad).clickMenuItem(R.id.menu_add);
     assertEquals(View.VISIBLE, notepad.findViewById(R.id.ll_addnote).getVisibility());
+    Set<Thread> running = Thread.getAllStackTraces().keySet();
+    notepad.findViewById(R.id.btn_addnote_ok).performClick();
+    for (Thread translation : Thread.getAllStackTraces().keySet()) {
+      if (!running.contains(translation)) {
+        translation.join(20000);
+      }
+    }
+    idle();
     notepad.findViewById(R.id.btn_addnote_add).performClick();
     assertEquals("Please input and search a word firstly", ShadowToast.getTextOfLatestToast());
 
@@ -52,24 +61,28 @@ public class NotepadTest extends AppTestBase {
   }
 
   @Test
-  public void deleteModeDeletesOnlyTheCheckedNotesAndCancelLeavesIt() {
+  public void deleteModeDeletesOnlyTheCheckedNotesOfRecycledRowsAndCancelLeavesIt() {
+    View row = list.getAdapter().getView(0, null, list);
     shadowOf(notepad).clickMenuItem(R.id.menu_delete);
     assertEquals(View.VISIBLE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
-    View river = list.getAdapter().getView(0, null, list);
-    ((CheckBox) river.findViewById(R.id.cb_notepad_item)).setChecked(true);
+    row = list.getAdapter().getView(1, row, list);
+    assertEquals("storm", FeedsTest.text(row, R.id.tv_notepad_item));
+    CheckBox storm = row.findViewById(R.id.cb_notepad_item);
+    assertEquals(View.VISIBLE, storm.getVisibility());
+    storm.setChecked(true);
     notepad.findViewById(R.id.btn_notepad_delete_ok).performClick();
     assertEquals(View.GONE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
-    assertWords("storm");
+    assertWords("river");
 
     shadowOf(notepad).clickMenuItem(R.id.menu_delete);
     list.getAdapter().getView(0, null, list);
     notepad.findViewById(R.id.btn_notepad_delete_ok).performClick();
-    assertWords("storm");
+    assertWords("river");
 
     shadowOf(notepad).clickMenuItem(R.id.menu_delete);
     notepad.findViewById(R.id.btn_notepad_delete_cancel).performClick();
     assertEquals(View.GONE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
-    assertWords("storm");
+    assertWords("river");
   }
 
   private void assertWords(String... words) {

@@ -133,9 +133,10 @@ public class PlayTest extends AppTestBase {
     files = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
     int folderIndex = indexOf(files.getAdapter(), "EasyEnglish");
     files.performItemClick(null, folderIndex, folderIndex);
-    int fileIndex = indexOf(files.getAdapter(), "lesson_two.mp3");
+    int fileIndex = indexOf(files.getAdapter(), "lesson_one.mp3");
     files.performItemClick(null, fileIndex, fileIndex);
-    assertEquals("/sdcard/EasyEnglish/lesson_two.mp3", player().getCurrentPlayingMusic().getLocation());
+    assertEquals("/sdcard/EasyEnglish/lesson_one.mp3", player().getCurrentPlayingMusic().getLocation());
+    assertEquals(LYRIC, lyricText().getText().toString());
     assertTrue(player().isPlaying());
   }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalvora.database.Message;
@@ -72,6 +73,7 @@ public class SettingsTest extends AppTestBase {
   public void aboutShowsNameAndVersionAndRateAsksForTheMarketPage() {
     click(R.string.about_key);
     ViewGroup about = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+    assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) about.getChildAt(0)).getDrawable()).getCreatedFromResId());
     assertEquals("\nVOA English 1.0", ((TextView) about.getChildAt(1)).getText().toString());
 
     click(R.string.rate_key);

@@ -78,6 +78,9 @@ public class VoaPagesTest extends AppTestBase {
     assertEquals(11, categories.getChildCount());
     Button usa = (Button) categories.getChildAt(0);
     assertEquals("USA", usa.getText().toString());
+    idle();
+    assertEquals("BUSINESS", ((Button) categories.getChildAt(10)).getText().toString());
+    assertTrue(categories.getChildAt(10).getHeight() > 0);
 
     usa.performClick();
     waitUntil(() -> list.getExpandableListAdapter() != null);

@@ -202,7 +202,7 @@ public class NotepadFragment extends Fragment {
 			}
 		});
 		currentAddNote=null;
-		if (et.getText().toString() != null) {
+		if (et.getText().toString().length() > 0) {
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			// The target language comes from the default preferences, with "zh-CHS" when unset.
 			String targetLanguage=settings.getString(getActivity().getResources().getString(R.string.translate_target_language_key), "zh-CHS");
@@ -309,11 +309,9 @@ public class NotepadFragment extends Fragment {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// A recycled view is returned unchanged, keeping the text, checkbox and listener it
-			// was built with.
-			if (convertView != null)
-				return convertView;
-			convertView=inflater.inflate(R.layout.notepad_item, null);
+			// A recycled view gets the text, checkbox and listener of its new position.
+			if (convertView == null)
+				convertView=inflater.inflate(R.layout.notepad_item, null);
 			TextView t = (TextView) convertView.findViewById(R.id.tv_notepad_item);
 			t.setText(data.get(position).get("notepad_word"));
 			CheckBox cb=(CheckBox)convertView.findViewById(R.id.cb_notepad_item);

@@ -226,7 +226,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
         		}else{
             		String tempName = temp.getName();
             		if (tempName.contains(".mp3")) {
-            			Music music = new Music(temp.getName().replace(".mp3", ""), temp.getName(), temp.getAbsolutePath(), null);
+            			Music music = MediaListFactory.createMusicFromFile(temp);
             			playerViewr.getPlaylist().addMusic(music);
         				int index = playerViewr.getPlaylist().getPosition(music);
         				if (index > -1) {

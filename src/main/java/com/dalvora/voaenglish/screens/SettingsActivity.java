@@ -150,6 +150,7 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
 			this.addView(baselayout);
 			//new views
 			appIcon = new ImageView(context);
+			appIcon.setImageResource(R.drawable.ic_launcher);
 			appNameAndVersion = new TextView(context);
 			appInfo = new TextView(context);
 			updateInfo = new TextView(context);

@@ -120,11 +120,12 @@ public class VoaNewsFragment extends MessagesFragment {
   }
 
   /**
-   * Always returns false, so the caller still handles Back after the menu is hidden.
+   * Returns true when it hid the menu, false when the caller still handles Back.
    */
   public boolean onBackPressed() {
     if (lv_category != null && lv_category.isShown()) {
       lv_category.setVisibility(View.GONE);
+      return true;
     }
     return false;
   }
