@@ -57,19 +57,23 @@ public class EnglishWebsiteExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		return textView(android.R.layout.simple_expandable_list_item_1, parent,
+		return textView(android.R.layout.simple_expandable_list_item_1, convertView, parent,
 				group.index(groupPosition).getListName());
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		return textView(android.R.layout.simple_list_item_1, parent,
+		return textView(android.R.layout.simple_list_item_1, convertView, parent,
 				group.index(groupPosition).index(childPosition).getWebPageName());
 	}
 
-	private View textView(int layout, ViewGroup parent, String text) {
-		TextView view = (TextView) LayoutInflater.from(context).inflate(layout, parent, false);
+	/**
+	 * A recycled row is reused with the new text.
+	 */
+	private View textView(int layout, View convertView, ViewGroup parent, String text) {
+		TextView view = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(layout, parent, false));
 		view.setText(text);
 		return view;
 	}
