@@ -4,7 +4,8 @@
  * point the JVM at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT and the app's URLs
  * stay as written. It answers by the absolute URL a proxied request carries:
  *  - feeds and pages: the file that stubs/web/routes.txt names for the URL, from stubs/web/data;
- *  - any .mp3 path: silent MPEG audio of about 16 KB;
+ *  - any .mp3 path: silent MPEG audio of about 16 KB, sent frame by frame as a network delivers
+ *    it; a path with "dropped" in it breaks off halfway, with no length announced;
  *  - any .jpg, .png or .gif path: a small picture of one colour taken from the path;
  *  - the translator's Translate and dictionary.ashx: answers computed from the text parameter
  *    with the word list stubs/web/data/words.txt; a word it lacks is echoed untranslated and has
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class WebStandIn {
@@ -58,6 +60,12 @@ public class WebStandIn {
     }
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/", this::handle);
+    // Requests are answered side by side, as a real server does, so a slow download holds up no other.
+    server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+      Thread thread = new Thread(runnable);
+      thread.setDaemon(true);
+      return thread;
+    }));
     server.start();
   }
 
@@ -92,7 +100,7 @@ public class WebStandIn {
       send(exchange, 200, "text/javascript; charset=utf-8",
           ("dictionaryCallback(\"" + URLEncoder.encode(html, "UTF-8") + "\");").getBytes(StandardCharsets.UTF_8));
     } else if (lower.endsWith(".mp3")) {
-      send(exchange, 200, "audio/mpeg", silentAudio());
+      sendAudio(exchange, lower.contains("dropped"));
     } else if (lower.matches(".*\\.(jpg|png|gif)$")) {
       send(exchange, 200, "image/" + lower.substring(lower.lastIndexOf('.') + 1), picture(path, lower));
     } else {
@@ -129,6 +137,26 @@ public class WebStandIn {
       audio[i * FRAME_BYTES + 2] = (byte) 0x90;
     }
     return audio;
+  }
+
+  private static void sendAudio(HttpExchange exchange, boolean dropped) throws IOException {
+    byte[] audio = silentAudio();
+    exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+    exchange.sendResponseHeaders(200, dropped ? 0 : audio.length);
+    OutputStream os = exchange.getResponseBody();
+    for (int i = 0; i < (dropped ? AUDIO_FRAMES / 2 : AUDIO_FRAMES); i++) {
+      os.write(audio, i * FRAME_BYTES, FRAME_BYTES);
+      os.flush();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new IOException(e);
+      }
+    }
+    if (dropped) {
+      throw new IOException("connection dropped");
+    }
+    os.close();
   }
 
   private static byte[] picture(String path, String lower) throws IOException {

@@ -135,9 +135,8 @@ public class NoteFactory implements NoteDao {
 			cursor.moveToFirst();
 			int indexWord = cursor.getColumnIndex("word");
 			int indexTranslation = cursor.getColumnIndex("translation");
-			// An index is -1 only when the column is absent from the result, and then null is
-			// returned.
-			if (indexWord > -1 && indexTranslation > -1) {
+			// With no stored row, or a column absent from the result (index -1), null is returned.
+			if (cursor.getCount() > 0 && indexWord > -1 && indexTranslation > -1) {
 				String word = cursor.getString(indexWord);
 				String translation = cursor.getString(indexTranslation);
 				cursor.close();

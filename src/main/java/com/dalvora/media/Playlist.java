@@ -50,16 +50,28 @@ public class Playlist {
 		return listSong.size() - 1;
 	}
 
+	/**
+	 * The current index follows its song, or moves back to the new last song, or to -1 when the
+	 * list becomes empty.
+	 */
 	public void deleteMusicByIndex(int index) {
 		listSong.remove(index);
+		if (index < currentIndex || currentIndex == listSong.size())
+			currentIndex--;
 	}
 
 	public void deleteMusicByMusic(Music music) {
 		Iterator<Music> iterator = listSong.iterator();
+		int index = 0;
 		while (iterator.hasNext()) {
-			// Removes every element equal to music, not just the first.
+			// Removes every element equal to music, not just the first; the current index moves as
+			// in deleteMusicByIndex.
 			if (iterator.next().equals(music)) {
 				iterator.remove();
+				if (index < currentIndex || currentIndex == listSong.size())
+					currentIndex--;
+			} else {
+				index++;
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.dalvora.util.DownloadMethod;
+import com.dalvora.voaenglish.R;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -82,6 +83,7 @@ public class FileManageService extends Service{
 			PendingIntent contentIntent = PendingIntent.getActivity(this.context,0,notificationIntent,0);
 			notification = new Notification(icon, tickerText, System.currentTimeMillis());
 			notification.flags |= Notification.FLAG_ONGOING_EVENT;
+			contentView = new RemoteViews(this.context.getPackageName(), R.layout.download_notification);
 			notification.contentView = contentView;
 			notification.contentIntent = contentIntent;
 			nm.notify(notificationID, notification);
@@ -122,6 +124,7 @@ public class FileManageService extends Service{
 			// one or more limits updates to about 100 per download.
 			int tempProgress=(int) (((float)progress/max)*100);
 			if((tempProgress-preProgress)>=1){
+				contentView.setProgressBar(R.id.pb, max, progress, false);
 				nm.notify(notificationID, notification);
 			}
 			preProgress=tempProgress;	
@@ -135,15 +138,15 @@ public class FileManageService extends Service{
 			String article=params[2];
 			// Without a usable title, take the mp3 file name from the url
 			if(title.length()<=1){
-				// The match keeps the leading slash. ".../a/my%20talk.mp3" gives "/my%20talk.mp3",
-				// and no match leaves the title empty.
+				// The match keeps the leading slash. ".../a/my%20talk.mp3" gives "/my%20talk", as the
+				// extension is added below, and no match leaves the title empty.
 				Pattern pattern=Pattern.compile("(?i)(/){1}[\\w(\\.|\\s|%20)\\-]+(.mp3)");
 				Matcher matcher=pattern.matcher(url);
 				StringBuffer sbTitle=new StringBuffer();
 				while(matcher.find()){
 					sbTitle.append(matcher.group());
 				}
-				title=sbTitle.toString();
+				title=sbTitle.toString().replaceAll("(?i)\\.mp3$", "");
 			}
 			// "Today's News: 1" becomes "Todays_News__1".
 			String name=title;
@@ -179,13 +182,14 @@ public class FileManageService extends Service{
 				try {
 					is.skip(0);
 					output.seek(0);
+					output.setLength(0);
 					
 					byte[] buff = new byte[BUFF_LEN];
 					
 					long contentLen = fileLen;
 					
-					// 10,000 bytes gives 10000/1024+1 = 10 reads. Any length under 10,240 bytes,
-					// or -1, gives 10 or fewer, so the file is deleted and the download fails.
+					// 10,000 bytes gives 10000/1024+1 = 10 expected reads. Any length under 10,240
+					// bytes, or -1, gives 10 or fewer, so the file is deleted and the download fails.
 					long readMaxTimes = contentLen / BUFF_LEN + 1;
 					
 					if (readMaxTimes <= 10) {
@@ -195,9 +199,9 @@ public class FileManageService extends Service{
 						return false;
 					}
 					
-					// A read may return fewer than BUFF_LEN bytes, so readMaxTimes bounds the
-					// number of reads, not bytes.
-					for (int i=0; i<readMaxTimes; i++) {
+					// A read may return fewer than BUFF_LEN bytes, so reading goes on until the end
+					// of the stream; readMaxTimes is only the progress maximum.
+					for (int i=0; ; i++) {
 						publishProgress(i,(int)readMaxTimes);
 						
 						int reallyReadCount = is.read(buff);
@@ -242,6 +246,11 @@ public class FileManageService extends Service{
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					if(is!=null)	is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				return false;
 			}	
 

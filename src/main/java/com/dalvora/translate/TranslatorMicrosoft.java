@@ -1,5 +1,6 @@
 package com.dalvora.translate;
 
+import android.net.Uri;
 import android.text.Html;
 
 import com.dalvora.util.HttpMethod;
@@ -18,18 +19,18 @@ public class TranslatorMicrosoft {
 
 	public static String translate(String translateFrom,String translateTo,String content)
 	{
-		String translateURI=TRANSLATE_URI+"?appId="+AppID+"&text="+content+"&from="+translateFrom+"&to="+translateTo;
+		String translateURI=TRANSLATE_URI+"?appId="+AppID+"&text="+Uri.encode(content)+"&from="+translateFrom+"&to="+translateTo;
 		String dictionaryUri = DICTIONARY_URI + "?from=" + translateFrom + "&to="
-				+ translateTo + "&text=" + content;
-		// Only spaces and newlines become %20. Every other character in content reaches the query
-		// string unescaped.
+				+ translateTo + "&text=" + Uri.encode(content);
+		// content is percent-encoded as UTF-8, so '&', '#' and other letters reach the query
+		// string intact.
 		String response = HttpMethod.GetResponseFromUrl(translateURI.replace(" ", "%20")
 				.replace("\n", "%20"));
 		String dictionary = HttpMethod.GetResponseFromUrl(dictionaryUri.replace(" ", "%20")
 				.replace("\n", "%20"));
-		// The dictionary text is appended after a blank line only when that request returned
-		// something. The translation part may still be null.
-		if (dictionary != null) {
+		// The dictionary text is appended after a blank line only when both requests returned
+		// something; a failed translation gives null.
+		if (dictionary != null && parseResult(response) != null) {
 			return parseResult(response) + "\n\n" + parseDictionary(dictionary);
 		} else {
 			return parseResult(response);

@@ -35,25 +35,26 @@ public class DownloadMethod {
 		URL downloadUrl = new URL(url);
 
 		InputStream is = downloadUrl.openStream();
-		// Opens a second connection just to read the length. For 2500 bytes the loop allows
-		// 2500/1024+1 = 3 reads. For an unknown length of -1 it allows 1.
+		// Opens a second connection just to read the length.
 		long length = getFileLength(downloadUrl);
 
 		File target = new File(location);
 		if (target.exists() == false) {
 			target.createNewFile();
 		}
-		// "rw" with writing from offset 0 does not truncate. Bytes of an existing longer file
-		// remain past the new end.
+		// "rw" does not truncate, so an existing longer file is cut to nothing first.
 		RandomAccessFile os = new RandomAccessFile(target, "rw");
 		try {
 			is.skip(0);
 			os.seek(0);
+			os.setLength(0);
 			byte[] buff = new byte[BUFF_LEN];
 			int reallyReadCount;
 			long contentLen = length;
 			long readMaxTimes = (contentLen / BUFF_LEN) + 1;
-			for (int i = 0; i < readMaxTimes; i++) {
+			// A read may return fewer than BUFF_LEN bytes, so reading goes on until the end of the
+			// stream.
+			for (int i = 0;; i++) {
 				reallyReadCount = is.read(buff);
 				if (reallyReadCount < 0) {
 					break;
@@ -63,8 +64,9 @@ public class DownloadMethod {
 			}
 
 		} catch (IOException e) {
-			// Copy errors are printed and not rethrown, so the method returns normally.
+			// Copy errors are rethrown, so the caller does not take a partial file as complete.
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if (is != null) {

@@ -85,8 +85,8 @@ public class Util {
 	 */
 	public static int deleteFolder(String fromDeleteFolderPath) {
 		// Returns -1 if the path is not a directory and -2 for an entry that is neither file nor
-		// directory. Otherwise it returns the summed size of deleted files. Folders themselves are
-		// not removed.
+		// directory. Otherwise it returns the summed size of deleted files, subfolders included.
+		// Folders themselves are not removed.
 		File folder = new File(fromDeleteFolderPath);
 
 		int sum = 0;
@@ -95,12 +95,12 @@ public class Util {
 			for (int i = 0; i < files.length; i++) {
 				File tempFile = new File(fromDeleteFolderPath + "/" + files[i]);
 				if (tempFile.isDirectory() == true) {
-					// Only the bare entry name is passed. Any nonzero sub-result, including a
-					// positive byte count, ends the walk and is returned as is.
-					int subResult = deleteFolder(files[i]);
-					if (subResult != 0) {
+					// An error code from the subfolder ends the walk and is returned as is.
+					int subResult = deleteFolder(tempFile.getPath());
+					if (subResult < 0) {
 						return subResult;
 					}
+					sum += subResult;
 				} else if (tempFile.isFile() == true) {
 					try {
 						sum += tempFile.length();
@@ -159,6 +159,7 @@ public class Util {
 			imgOutStream = new FileOutputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// JPEG quality 20 of 100 trades detail for a small file.
 		bmp.compress(Bitmap.CompressFormat.JPEG, 20, imgOutStream);
@@ -262,9 +263,13 @@ public class Util {
 				// 400x300 image gives ceil(sqrt(12)) = 4, so sample size 4.
 				opts.inSampleSize = computeSampleSize(opts, -1, sampleMaxWidth * sampleMaxWidth);
 				opts.inJustDecodeBounds = false;
-				bmp = BitmapFactory.decodeStream(picUrl.openStream(), null, opts);
+				is = picUrl.openStream();
+				bmp = BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 			} else {
-				bmp = BitmapFactory.decodeStream(picUrl.openStream());
+				InputStream is = picUrl.openStream();
+				bmp = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 
 			if (null != bmp) {

@@ -323,6 +323,7 @@ public final class R {
         public static final int whats_on_now_playing=0x7f030015;
         public static final int whats_on_stream=0x7f030016;
         public static final int whats_on_thank_you=0x7f030017;
+        public static final int download_notification=0x7f030018;
     }
     public static final class menu {
         public static final int default_menu_items=0x7f0e0003;

@@ -45,7 +45,7 @@ public class LyricView extends LinearLayout {
       if (off > 0) {
         scrollLyric.scrollBy(0, 30);
         if (scrollLyric.getScrollY() == off)
-          Thread.currentThread().interrupt();
+          handler.removeCallbacks(this);
         else
           handler.postDelayed(this, 1000);
       }

@@ -26,8 +26,6 @@ import com.dalvora.util.MyLog;
 import com.dalvora.voaenglish.R;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Define a view to play audio files
@@ -56,6 +54,7 @@ public class PlayerView extends LinearLayout {
     private Handler handler = new Handler();
     private boolean destroyingFlag = false;
     private PhoneListener phoneListener;
+    private PlayerPhoneStateListener phoneStateListener;
 
     private final class PlayerPhoneStateListener extends PhoneStateListener {
         @Override
@@ -91,7 +90,7 @@ public class PlayerView extends LinearLayout {
             progressBar.setProgress(position);
 
             // The position is in milliseconds and is shown as minutes and seconds.
-            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(position)));
+            currentTime.setText(String.format("%02d:%02d", position / 60000, position / 1000 % 60));
             if (!destroyingFlag) {
                 handler.postDelayed(updateSeekbar, 1000);
             }
@@ -108,7 +107,8 @@ public class PlayerView extends LinearLayout {
         phoneListener = new PhoneListener();
         context.registerReceiver(phoneListener, filter);
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new PlayerPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new PlayerPhoneStateListener();
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public PlayerView(Context context, Playlist playList, LyricView lyricText) {
@@ -320,11 +320,11 @@ public class PlayerView extends LinearLayout {
             try {
                 String location = playlist.getCurrentMusic().getLocation();
                 player.setDataSource(location);
-                if (location.contains("http://")) {
+                if (location.contains("http://") || location.contains("https://")) {
                     player.prepareAsync();
                     playState = PLAY_STATE_PLAYING;
-                    // The buttons stay disabled and the spinner stays visible until onPrepared
-                    // re-enables them.
+                    // The buttons stay disabled and the spinner stays visible until onPrepared,
+                    // or onError, re-enables them.
                     playButton.setClickable(false);
                     stopButton.setClickable(false);
                     pb.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class PlayerView extends LinearLayout {
                             mp.start();
                             // Duration is known only after preparation, so the total time label
                             // and the bar maximum are set here.
-                            totalTime.setText(new SimpleDateFormat("mm:ss").format(new Date(PlayerView.this.player.getDuration())));
+                            totalTime.setText(String.format("%02d:%02d", PlayerView.this.player.getDuration() / 60000, PlayerView.this.player.getDuration() / 1000 % 60));
                             progressBar.setMax(PlayerView.this.player.getDuration());
                             updateSeekbar.run();
                             playState = PLAY_STATE_PLAYING;
@@ -344,11 +344,23 @@ public class PlayerView extends LinearLayout {
                             pb.setVisibility(View.GONE);
                         }
                     });
+                    // A stream that cannot be prepared frees the buttons and hides the spinner.
+                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            playState = PLAY_STATE_STOP;
+                            playButton.setClickable(true);
+                            stopButton.setClickable(true);
+                            pb.setVisibility(View.GONE);
+                            Toast.makeText(context, "This audio cannot be played", Toast.LENGTH_SHORT).show();
+                            return true;
+                        }
+                    });
                 } else {
                     // Blocks until the source is ready.
                     player.prepare();
                     player.start();
-                    totalTime.setText(new SimpleDateFormat("mm:ss").format(new Date(player.getDuration())));
+                    totalTime.setText(String.format("%02d:%02d", player.getDuration() / 60000, player.getDuration() / 1000 % 60));
                     progressBar.setMax(player.getDuration());
                     updateSeekbar.run();
 
@@ -375,6 +387,7 @@ public class PlayerView extends LinearLayout {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "This audio cannot be played", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -405,7 +418,7 @@ public class PlayerView extends LinearLayout {
         if (player != null && (playState == PLAY_STATE_PAUSE || playState == PLAY_STATE_PLAYING)) {
             player.stop();
             progressBar.setProgress(0);
-            currentTime.setText(new SimpleDateFormat("mm:ss").format(new Date(0)));
+            currentTime.setText("00:00");
             playState = PLAY_STATE_STOP;
 
             playButton.setImageResource(R.drawable.ic_play);
@@ -415,13 +428,14 @@ public class PlayerView extends LinearLayout {
     }
 
     /**
-     * Does nothing if the player was never created. The broadcast receiver is unregistered only on
-     * this path.
+     * Does nothing if the player was never created. The broadcast receiver and the call-state
+     * listener are unregistered only on this path.
      */
     public void destroy() {
         if (player != null) {
             if (this.phoneListener != null) {
                 context.unregisterReceiver(this.phoneListener);
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
             player.release();
             // Set after release so the pending seek bar tick ends its chain.

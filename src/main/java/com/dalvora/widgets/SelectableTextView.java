@@ -65,8 +65,8 @@ public class SelectableTextView extends EditText {
 		switch (action) {
 		// two presses within the time period count as a double click
 		case MotionEvent.ACTION_DOWN:
-			// The window is measured from the first press of a pair. It moves forward only when a
-			// press comes more than 1000 ms later.
+			// The window is measured from the first press of a pair. It moves forward when a press
+			// comes more than 1000 ms later, and a completed double click clears it.
 			if (firstClickTime == -1) {
 				firstClickTime = System.currentTimeMillis();
 			} else {
@@ -101,12 +101,14 @@ public class SelectableTextView extends EditText {
 				String tempSelect = getEditableText().subSequence(currentOffset, currentOffset + 1).toString();
 				// Widens forward while the text holds only letters and hyphens. For "one two
 				// three" tapped at offset 5, the end comes out as 7 and the start as 4, which
-				// selects "two".
+				// selects "two". A loop that stops at either end of the text still matching
+				// keeps its last step.
 				while (currentOffset + count < getEditableText().length() && tempSelect.matches("[\\-a-zA-Z]+")) {
 					count++;
 					tempSelect = getEditableText().subSequence(currentOffset, currentOffset + count).toString();
 				}
-				count--;
+				if (!tempSelect.matches("[\\-a-zA-Z]+"))
+					count--;
 				int end = currentOffset + count;
 				count = 0;
 				count++;
@@ -115,7 +117,8 @@ public class SelectableTextView extends EditText {
 					count++;
 					tempSelect = getEditableText().subSequence(currentOffset - count, currentOffset).toString();
 				}
-				count--;
+				if (!tempSelect.matches("[\\-a-zA-Z]+"))
+					count--;
 				int start = currentOffset - count;
 
 				// If no word lies around the offset, nothing is selected and listeners receive
@@ -127,6 +130,9 @@ public class SelectableTextView extends EditText {
 			}
 			for (SelectWordListener listener : listeners)
 				listener.updateSelectWord(currentSelectString);
+			// The double click is complete, so the next press starts a new pair.
+			this.doubleClickFlag = false;
+			firstClickTime = -1;
 			break;
 		default:
 			break;

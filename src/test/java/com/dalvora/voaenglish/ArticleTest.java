@@ -1,12 +1,14 @@
 package com.dalvora.voaenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,15 @@ import com.dalvora.voaenglish.screens.VoaNewsActivity;
 import com.dalvora.widgets.PlayerView;
 import com.dalvora.widgets.SelectableTextView;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7: an article opened from a news row. */
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticleTest extends AppTestBase {
 
   @Test
+  @Config(qualifiers = "xhdpi")
   public void articleFetchesItsPageTranslatesAWordSetsTheFontPlaysAndDownloads() {
     ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, firstNewsRow()).setup().get();
     assertEquals("Storm Brings Heavy Rain to the East Coast", text(article, R.id.tv_title));
@@ -53,10 +62,11 @@ public class ArticleTest extends AppTestBase {
     assertEquals("rain", NoteFactory.getInstance(article).getAllNotes().get(0).getWord());
 
     float size = content.getTextSize();
+    float scale = article.getResources().getDisplayMetrics().scaledDensity;
     shadowOf(article).clickMenuItem(R.id.menu_font);
     PopupWindow font = shadowOf(article.getApplication()).getLatestPopupWindow();
     font.getContentView().findViewById(R.id.iv_setfont_big).performClick();
-    assertEquals((int) size + 1, PreferenceManager.getDefaultSharedPreferences(article).getInt("textsize", 0));
+    assertEquals(Math.round(size / scale) + 1, PreferenceManager.getDefaultSharedPreferences(article).getInt("textsize", 0));
 
     shadowOf(article).clickMenuItem(R.id.menu_audio);
     PlayerView player = findPlayer(article);
@@ -78,7 +88,7 @@ public class ArticleTest extends AppTestBase {
     assertTrue(article.isFinishing());
 
     ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, firstNewsRow()).setup().get();
-    assertEquals(size + 1, ((TextView) again.findViewById(R.id.tv_content)).getTextSize(), 0.5f);
+    assertEquals(size + scale, ((TextView) again.findViewById(R.id.tv_content)).getTextSize(), 0.5f);
     waitUntil(() -> showsPicture(again));
   }
 
@@ -91,6 +101,49 @@ public class ArticleTest extends AppTestBase {
         new Intent().putExtra("message", message)).setup().get();
     shadowOf(article).clickMenuItem(R.id.menu_audio);
     assertEquals("This news has no audio attatched.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aSecureStreamPreparesInTheBackgroundAndAFailureFreesThePlayer() {
+    List<ShadowMediaPlayer> players = new ArrayList<>();
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    Message message = new Message();
+    message.setContent("<p>Listen today.</p>");
+    message.setAudioPath("https://learningenglish.voanews.com/mp3/storm-east-coast.mp3");
+    ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+        new Intent().putExtra("message", message)).setup().get();
+    shadowOf(article).clickMenuItem(R.id.menu_audio);
+    ViewGroup controls = (ViewGroup) findPlayer(article).getChildAt(1);
+    assertEquals(View.VISIBLE, controls.getChildAt(2).getVisibility());
+    assertFalse(controls.getChildAt(0).isClickable());
+
+    players.get(players.size() - 1).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    assertEquals(View.GONE, controls.getChildAt(2).getVisibility());
+    assertTrue(controls.getChildAt(0).isClickable());
+    assertEquals("This audio cannot be played", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void leavingBeforeThePageOrTheTranslationArrivesDoesNotCrash() {
+    List<Runnable> background = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(background::add);
+    Message page = new Message();
+    page.setLink("http://www.voanews.com/learningenglish/news/usa/town-hall.html");
+    Robolectric.buildActivity(ArticleActivity.class, new Intent().putExtra("message", page)).setup().destroy();
+
+    Message message = new Message();
+    message.setContent("<p>Heavy rain today.</p>");
+    ActivityController<ArticleActivity> article = Robolectric.buildActivity(ArticleActivity.class,
+        new Intent().putExtra("message", message)).setup();
+    SelectableTextView content = article.get().findViewById(R.id.tv_content);
+    idle();
+    int offset = content.getText().toString().indexOf("rain") + 1;
+    PlayTest.doubleTap(content, content.getLayout().getPrimaryHorizontal(offset),
+        content.getLayout().getLineTop(content.getLayout().getLineForOffset(offset)) + 1);
+    article.destroy();
+
+    background.forEach(Runnable::run);
+    idle();
   }
 
   private Intent firstNewsRow() {

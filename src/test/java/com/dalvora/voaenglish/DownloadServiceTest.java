@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.ProgressBar;
 import com.dalvora.service.DownloadActivity;
 import com.dalvora.service.FileManageService;
 import com.dalvora.voaenglish.screens.VoaTabActivity;
@@ -42,6 +43,9 @@ public class DownloadServiceTest extends AppTestBase {
     assertEquals(16680, audio.length());
     assertEquals("People came to the town hall.",
         new String(Files.readAllBytes(new File(external(), "EasyEnglish/Town_Hall__Todays.txt").toPath()), "UTF-8"));
+
+    ProgressBar progress = notification.contentView.apply(service, null).findViewById(R.id.pb);
+    assertTrue(progress.getProgress() > 0);
 
     notification.contentIntent.send();
     assertEquals(DownloadActivity.class.getName(),

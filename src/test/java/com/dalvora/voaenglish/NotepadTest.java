@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.dalvora.database.Note;
 import com.dalvora.database.NoteFactory;
 import com.dalvora.voaenglish.screens.NotepadActivity;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Set;
 import org.junit.Before;
@@ -40,14 +41,7 @@ public class NotepadTest extends AppTestBase {
 
     shadowOf(notepad).clickMenuItem(R.id.menu_add);
     assertEquals(View.VISIBLE, notepad.findViewById(R.id.ll_addnote).getVisibility());
-    Set<Thread> running = Thread.getAllStackTraces().keySet();
-    notepad.findViewById(R.id.btn_addnote_ok).performClick();
-    for (Thread translation : Thread.getAllStackTraces().keySet()) {
-      if (!running.contains(translation)) {
-        translation.join(20000);
-      }
-    }
-    idle();
+    pressOkAndWait();
     notepad.findViewById(R.id.btn_addnote_add).performClick();
     assertEquals("Please input and search a word firstly", ShadowToast.getTextOfLatestToast());
 
@@ -58,6 +52,18 @@ public class NotepadTest extends AppTestBase {
     assertEquals("Add note success!", ShadowToast.getTextOfLatestToast());
     assertEquals(3, list.getAdapter().getCount());
     assertEquals(View.GONE, notepad.findViewById(R.id.ll_addnote).getVisibility());
+  }
+
+  @Test
+  public void aFailedTranslationStopsTheSpinnerAndSaysSo() throws Exception {
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+    }
+    shadowOf(notepad).clickMenuItem(R.id.menu_add);
+    ((EditText) notepad.findViewById(R.id.et_addnote)).setText("rain");
+    pressOkAndWait();
+    assertEquals(View.GONE, notepad.findViewById(R.id.pb).getVisibility());
+    assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
@@ -83,6 +89,17 @@ public class NotepadTest extends AppTestBase {
     notepad.findViewById(R.id.btn_notepad_delete_cancel).performClick();
     assertEquals(View.GONE, notepad.findViewById(R.id.ll_notepad_delete).getVisibility());
     assertWords("river");
+  }
+
+  private void pressOkAndWait() throws InterruptedException {
+    Set<Thread> running = Thread.getAllStackTraces().keySet();
+    notepad.findViewById(R.id.btn_addnote_ok).performClick();
+    for (Thread translation : Thread.getAllStackTraces().keySet()) {
+      if (!running.contains(translation)) {
+        translation.join(20000);
+      }
+    }
+    idle();
   }
 
   private void assertWords(String... words) {

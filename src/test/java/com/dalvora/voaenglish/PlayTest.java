@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,9 +49,10 @@ import org.robolectric.shadows.util.DataSource;
 /** J2: the local audio player; J3: a lyric word looked up and noted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest extends AppTestBase {
-  private static final String LYRIC = "Heavy rain falls on the river tonight." + "\n".repeat(80) + "The end.";
+  private static final String LYRIC = "Heavy rain falls on the river tonight." + "\n".repeat(80) + "The end";
   private final List<ShadowMediaPlayer> players = new ArrayList<>();
   private File folder;
+  private ActivityController<PlayActivity> controller;
   private PlayActivity play;
 
   @Before
@@ -60,7 +64,8 @@ public class PlayTest extends AppTestBase {
     write("lesson_one.txt", LYRIC);
     write("lesson_two.mp3", "audio two");
     write("notes.doc", "not audio");
-    play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+    controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+    play = controller.get();
     idle();
   }
 
@@ -87,6 +92,11 @@ public class PlayTest extends AppTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
     assertEquals("lesson two", ((TextView) player().getChildAt(0)).getText().toString());
     assertEquals(DataSource.toDataSource(new File(folder, "lesson_two.mp3").getPath()), media.getDataSource());
+
+    controller.destroy();
+    shadowOf((TelephonyManager) play.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+    idle();
+    assertFalse(player().isPausing());
   }
 
   @Test
@@ -183,6 +193,19 @@ public class PlayTest extends AppTestBase {
     assertEquals(1, notes.size());
     assertEquals("rain", notes.get(0).getWord());
     assertEquals("雨\n\nrain n. 雨", notes.get(0).getTranslation());
+  }
+
+  @Test
+  public void doubleTapSelectsTheWholeFirstAndLastWord() {
+    playlist().performItemClick(null, position("lesson one"), 0);
+    idle();
+    SelectableTextView text = lyricText();
+    for (String word : new String[] {"Heavy", "end"}) {
+      int offset = LYRIC.indexOf(word) + 1;
+      doubleTap(text, text.getLayout().getPrimaryHorizontal(offset),
+          text.getLayout().getLineTop(text.getLayout().getLineForOffset(offset)) + 1);
+      assertEquals(word, LYRIC.substring(text.getSelectionStart(), text.getSelectionEnd()));
+    }
   }
 
   static void doubleTap(View view, float x, float y) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import com.dalvora.media.Lyric;
 import com.dalvora.media.MediaListFactory;
 import com.dalvora.media.Music;
 import com.dalvora.media.Playlist;
+import com.dalvora.util.DownloadMethod;
 import com.dalvora.util.Util;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +40,26 @@ public class RulesTest extends AppTestBase {
     list.setCurrentIndex(2);
     assertEquals("a", list.next().getName());
     assertNull(new Playlist("e", "e", new ArrayList<>()).next());
+
+    list.setCurrentIndex(2);
+    list.deleteMusicByIndex(2);
+    assertEquals("b", list.getCurrentMusic().getName());
+    list.deleteMusicByIndex(0);
+    assertEquals("b", list.getCurrentMusic().getName());
+    list.deleteMusicByMusic(list.getCurrentMusic());
+    assertNull(list.getCurrentMusic());
+  }
+
+  @Test
+  public void downloadMethodSavesTheWholeStreamAndReportsABreak() throws IOException {
+    File target = new File(external(), "whole.mp3");
+    DownloadMethod.downloadFileToFile("http://www.voanews.com/mp3/whole.mp3", target.getPath());
+    assertEquals(16680, target.length());
+    try {
+      DownloadMethod.downloadFileToFile("http://www.voanews.com/mp3/walking-dropped.mp3", target.getPath());
+      fail();
+    } catch (IOException expected) {
+    }
   }
 
   @Test
@@ -85,6 +107,7 @@ public class RulesTest extends AppTestBase {
     assertEquals(1, left.size());
     assertEquals("river", left.get(0).getWord());
     assertFalse(notes.deleteNote("rain"));
+    assertNull(notes.getNoteById(999));
   }
 
   @Test

@@ -52,6 +52,8 @@ public class SettingsTest extends AppTestBase {
   @Test
   public void clearDeletesTempFilesAndDownloadsNoStoredMessageRefersTo() throws IOException {
     File temp = write(Util.getAppTempPath() + "voa.xml", 100);
+    new File(Util.getAppTempPath() + "pictures").mkdir();
+    File nested = write(Util.getAppTempPath() + "pictures/storm.jpg", 100);
     File kept = write(Util.getAppDownloadPath() + "kept.mp3", 100);
     File orphan = write(Util.getAppDownloadPath() + "orphan.mp3", 30000);
     Message message = new Message();
@@ -60,6 +62,7 @@ public class SettingsTest extends AppTestBase {
 
     click(R.string.clear_key);
     assertFalse(temp.exists());
+    assertFalse(nested.exists());
     assertFalse(orphan.exists());
     assertTrue(kept.exists());
     assertEquals("Clear download files success and free 0.03 M bytes memory", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ public class TranslatorTest extends AppTestBase {
   public void returnsTheTranslationWithTheDictionaryTextAndEchoesAWordWithoutEntry() {
     assertEquals("风暴\n\nstorm n. 风暴", TranslatorMicrosoft.translate("en", "zh-CHS", "storm"));
     assertEquals("xyzzy\n\n", TranslatorMicrosoft.translate("en", "zh-CHS", "xyzzy"));
+    assertEquals("风暴 & 雨\n\n", TranslatorMicrosoft.translate("en", "zh-CHS", "storm & rain"));
   }
 
   @Test

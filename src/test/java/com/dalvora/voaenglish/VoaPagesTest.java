@@ -1,6 +1,7 @@
 package com.dalvora.voaenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,22 @@ public class VoaPagesTest extends AppTestBase {
   }
 
   @Test
+  public void aDownloadThatBreaksOffLeavesNeitherAudioNorTranscript() {
+    voa.findViewById(R.id.btn_voa_news).performClick();
+    waitUntil(() -> list.getExpandableListAdapter() != null);
+    clickChild(1, 1);
+    waitForPage();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+    File audio = new File(external(), "EasyEnglish/_Walking_Every_Day_Helps_the_Heart_.mp3");
+    waitUntil(() -> !progress.isShowing() && !audio.exists());
+    assertFalse(new File(external(), "EasyEnglish/_Walking_Every_Day_Helps_the_Heart_.txt").exists());
+  }
+
+  @Test
   public void moreNewsShowsOneButtonPerCategoryAndLoadsIt() {
     voa.findViewById(R.id.btn_more_news).performClick();
     LinearLayout categories = voa.findViewById(R.id.ll_more_news);
@@ -110,6 +127,14 @@ public class VoaPagesTest extends AppTestBase {
   public void aPageThatCannotBeReadSaysSo() {
     voa.findViewById(R.id.btn_voa_news).performClick();
     waitUntil(() -> list.getExpandableListAdapter() != null);
+    clickChild(0, 1);
+    waitUntil(() -> ShadowToast.getLatestToast() != null);
+    assertEquals(voa.getString(R.string.get_data_failed), ShadowToast.getTextOfLatestToast());
+
+    ShadowToast.reset();
+    voa.findViewById(R.id.btn_obama_speech).performClick();
+    waitUntil(() -> list.getExpandableListAdapter() != null
+        && "     Weekly Address".equals(((WebPageList) list.getExpandableListAdapter().getGroup(0)).getListName()));
     clickChild(0, 1);
     waitUntil(() -> ShadowToast.getLatestToast() != null);
     assertEquals(voa.getString(R.string.get_data_failed), ShadowToast.getTextOfLatestToast());

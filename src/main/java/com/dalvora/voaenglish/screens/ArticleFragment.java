@@ -231,9 +231,10 @@ public class ArticleFragment extends Fragment {
 			searchKeyWords = params[0];
 
 			// Source is always "en"; the target comes from preferences, defaulting to "zh-CHS".
+			// The view's context stays set after the fragment has left its activity.
 			SharedPreferences settings = PreferenceManager
-					.getDefaultSharedPreferences(getActivity());
-			String targetLanguage = settings.getString(getActivity()
+					.getDefaultSharedPreferences(tvDict.getContext());
+			String targetLanguage = settings.getString(tvDict.getContext()
 					.getResources().getString(
 							R.string.translate_target_language_key),
 					"zh-CHS");
@@ -320,8 +321,8 @@ public class ArticleFragment extends Fragment {
 			m.setContent(article);
 			if(audioPath==null){
 				MyLog.i(TAG, "hide the play and download buttons");
-				((ArticleActivity) getActivity()).hideActionBarButton(R.id.menu_audio);
-				((ArticleActivity) getActivity()).hideActionBarButton(R.id.menu_download);
+				container.hideActionBarButton(R.id.menu_audio);
+				container.hideActionBarButton(R.id.menu_download);
 			}
 
 		}
@@ -514,9 +515,10 @@ public class ArticleFragment extends Fragment {
 	public void setTextBigger() {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
-		// With no saved size it starts from the current content size and steps by 1.
+		// With no saved size it starts from the current content size, in the scaled pixels that
+		// setTextSize takes, and steps by 1.
 		int textsize = settings
-				.getInt("textsize", (int) tvContent.getTextSize());
+				.getInt("textsize", (int) (tvContent.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
 		if (textsize > 0) {
 			setTextSize(textsize + 1);
 		}
@@ -526,7 +528,7 @@ public class ArticleFragment extends Fragment {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
 		int textsize = settings
-				.getInt("textsize", (int) tvContent.getTextSize());
+				.getInt("textsize", (int) (tvContent.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
 		if (textsize > 0) {
 			setTextSize(textsize - 1);
 		}
@@ -643,10 +645,8 @@ public class ArticleFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (player != null) {
-			// The player is destroyed only while playing.
-			if (player.isPlaying()) {
-				player.destroy();
-			}
+			// The player is destroyed whether playing, paused or never started.
+			player.destroy();
 		}
 		if (wakeLock != null) {
 			// Nulled after release so a second onDestroy does not release it again.

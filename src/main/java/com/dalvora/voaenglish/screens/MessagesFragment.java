@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -257,7 +258,9 @@ public  abstract class MessagesFragment  extends Fragment{
 						try {
 							picUrl = new URL(url);
 							MyLog.d(TAG, "image url :"+url);
-							bmp = BitmapFactory.decodeStream(picUrl.openStream());
+							InputStream is = picUrl.openStream();
+							bmp = BitmapFactory.decodeStream(is);
+							is.close();
 							// A stream that does not decode posts nothing and is not cached.
 							if (bmp == null)
 								return;

@@ -203,9 +203,10 @@ public class NotepadFragment extends Fragment {
 		});
 		currentAddNote=null;
 		if (et.getText().toString().length() > 0) {
-			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
+			// The view's context stays set after the fragment has left its activity.
+			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(et.getContext());
 			// The target language comes from the default preferences, with "zh-CHS" when unset.
-			String targetLanguage=settings.getString(getActivity().getResources().getString(R.string.translate_target_language_key), "zh-CHS");
+			String targetLanguage=settings.getString(et.getContext().getResources().getString(R.string.translate_target_language_key), "zh-CHS");
 			result = TranslatorMicrosoft.translate("en", targetLanguage, et.getText().toString());
 			if (result != null) {
 				currentAddNote = new Note(et.getText().toString(), result);
@@ -219,6 +220,14 @@ public class NotepadFragment extends Fragment {
 					}
 				});
 
+			} else {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						pb.setVisibility(View.GONE);
+						Toast.makeText(et.getContext(), "Translation failed", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}

@@ -252,6 +252,10 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 WebPageList topNewsList = new WebPageList("     TOP NEWS");
                 englishWebsGroup.addWebPageList(topNewsList);
                 for (int i = 0; i < topNews.size(); i++) {
+                        // A box without a linked heading is skipped.
+                        if (topNews.get(i).getElementsByTag("h2").isEmpty() || topNews.get(i).getElementsByTag("h2").get(0).getElementsByTag("a").isEmpty()) {
+                            continue;
+                        }
                         topNewsList.addWebPage(new WebPage( 
                                 topNews.get(i).getElementsByTag("h2").get(0).getElementsByTag("a").get(0).html(),
                                 topNews.get(i).getElementsByTag("h2").get(0).getElementsByTag("a").get(0).attr("href"),
@@ -262,6 +266,9 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 englishWebsGroup.addWebPageList(moreNewsList);
                 Elements moreNews = doc.select("#mainContent .slideShow .moreTopNews li");
                 for (int i = 0; i < moreNews.size(); i++) {
+                        if (moreNews.get(i).getElementsByTag("a").isEmpty()) {
+                            continue;
+                        }
                         moreNewsList.addWebPage(new WebPage( 
                                 moreNews.get(i).getElementsByTag("a").get(0).text(),
                                 moreNews.get(i).getElementsByTag("a").get(0).attr("href"),
@@ -302,6 +309,9 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 WebPageList topNewsList = new WebPageList("     "+name);
                 group.addWebPageList(topNewsList);
                 for (int i = 0; i < topNews.size(); i++) {
+                        if (topNews.get(i).getElementsByTag("h3").isEmpty() || topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").isEmpty()) {
+                            continue;
+                        }
                         topNewsList.addWebPage(new WebPage( 
                                 topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).html(),
                                 topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).attr("href"),
@@ -500,7 +510,9 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                     title = sbTitle.toString();
                 }
                 else if(type.equals(OBAMATYPE)){
-                    audioUrl = OBAMASPEECH_URL+audioUrl;
+                    if (audioUrl != null) {
+                        audioUrl = OBAMASPEECH_URL+audioUrl;
+                    }
                     Elements txt = doc.select("#txt");
                     article = txt.html();
                     // Uses the unencoded params[0], so spaces stay. For example, OBAMASPEECH_URL +
@@ -608,6 +620,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 try {
                     is.skip(0);
                     os.seek(0);
+                    os.setLength(0);
                     byte[] buff = new byte[BUFF_LEN];
                     long contentLen = length;
                     // Approximate number of 1024-byte reads: a 5000-byte file gives 5000/1024 + 1
@@ -624,7 +637,10 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                         os.write(buff, 0, reallyReadCount);
                     }
                 } catch (IOException e) {
+                    // A partial audio file is removed and no transcript is written.
                     e.printStackTrace();
+                    target.delete();
+                    return false;
                 } finally {
                     try {
                         if (is != null) {
@@ -656,6 +672,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
            
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }  
@@ -741,6 +758,9 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 englishWebsGroup.addWebPageList(weeklyAddressList);
                 MyLog.e(TAG, "========================weeklyAddressList has " + speeches.size() + " news=====================");
                 for (int i = 0; i < speeches.size(); i++) {
+                    if (speeches.get(i).getElementsByTag("a").isEmpty()) {
+                        continue;
+                    }
                     weeklyAddressList.addWebPage(new WebPage( 
                             speeches.get(i).getElementsByTag("a").get(0).html(),
                             OBAMASPEECH_URL+speeches.get(i).getElementsByTag("a").get(0).attr("href"),
