@@ -24,16 +24,15 @@ public class TranslatorMicrosoft {
 				+ translateTo + "&text=" + Uri.encode(content);
 		// content is percent-encoded as UTF-8, so '&', '#' and other letters reach the query
 		// string intact.
-		String response = HttpMethod.GetResponseFromUrl(translateURI.replace(" ", "%20")
-				.replace("\n", "%20"));
-		String dictionary = HttpMethod.GetResponseFromUrl(dictionaryUri.replace(" ", "%20")
-				.replace("\n", "%20"));
+		String response = HttpMethod.GetResponseFromUrl(translateURI);
+		String dictionary = HttpMethod.GetResponseFromUrl(dictionaryUri);
+		String translation = parseResult(response);
 		// The dictionary text is appended after a blank line only when both requests returned
 		// something; a failed translation gives null.
-		if (dictionary != null && parseResult(response) != null) {
-			return parseResult(response) + "\n\n" + parseDictionary(dictionary);
+		if (dictionary != null && translation != null) {
+			return translation + "\n\n" + parseDictionary(dictionary);
 		} else {
-			return parseResult(response);
+			return translation;
 		}
 	}
 

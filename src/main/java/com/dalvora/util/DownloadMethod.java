@@ -35,8 +35,6 @@ public class DownloadMethod {
 		URL downloadUrl = new URL(url);
 
 		InputStream is = downloadUrl.openStream();
-		// Opens a second connection just to read the length.
-		long length = getFileLength(downloadUrl);
 
 		File target = new File(location);
 		if (target.exists() == false) {
@@ -50,8 +48,6 @@ public class DownloadMethod {
 			os.setLength(0);
 			byte[] buff = new byte[BUFF_LEN];
 			int reallyReadCount;
-			long contentLen = length;
-			long readMaxTimes = (contentLen / BUFF_LEN) + 1;
 			// A read may return fewer than BUFF_LEN bytes, so reading goes on until the end of the
 			// stream.
 			for (int i = 0;; i++) {

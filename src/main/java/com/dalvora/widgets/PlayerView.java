@@ -90,12 +90,20 @@ public class PlayerView extends LinearLayout {
             progressBar.setProgress(position);
 
             // The position is in milliseconds and is shown as minutes and seconds.
-            currentTime.setText(String.format("%02d:%02d", position / 60000, position / 1000 % 60));
+            currentTime.setText(formatTime(position));
             if (!destroyingFlag) {
                 handler.postDelayed(updateSeekbar, 1000);
             }
         }
     };
+
+    /**
+     * Milliseconds as minutes and seconds, e.g. 75000 gives "01:15"; an hour or more keeps counting
+     * minutes.
+     */
+    private static String formatTime(int millis) {
+        return String.format("%02d:%02d", millis / 60000, millis / 1000 % 60);
+    }
 
     /**
      * Both the outgoing-call broadcast and any call-state change call pause(). This includes the
@@ -334,7 +342,7 @@ public class PlayerView extends LinearLayout {
                             mp.start();
                             // Duration is known only after preparation, so the total time label
                             // and the bar maximum are set here.
-                            totalTime.setText(String.format("%02d:%02d", PlayerView.this.player.getDuration() / 60000, PlayerView.this.player.getDuration() / 1000 % 60));
+                            totalTime.setText(formatTime(PlayerView.this.player.getDuration()));
                             progressBar.setMax(PlayerView.this.player.getDuration());
                             updateSeekbar.run();
                             playState = PLAY_STATE_PLAYING;
@@ -360,7 +368,7 @@ public class PlayerView extends LinearLayout {
                     // Blocks until the source is ready.
                     player.prepare();
                     player.start();
-                    totalTime.setText(String.format("%02d:%02d", player.getDuration() / 60000, player.getDuration() / 1000 % 60));
+                    totalTime.setText(formatTime(player.getDuration()));
                     progressBar.setMax(player.getDuration());
                     updateSeekbar.run();
 
