@@ -28,7 +28,7 @@ public class Playlist {
 	/**
 	 * True for an empty list, not a null one.
 	 */
-	public boolean isNull() {
+	public boolean isEmpty() {
 		if (listSong.size() <= 0)
 			return true;
 		return false;

@@ -160,14 +160,14 @@ public class FileManageService extends Service{
 				URL downloadurl=new URL(url);
 								
 				SharedPreferences sp=getSharedPreferences("setting", MODE_PRIVATE);
-				String npath=Environment.getExternalStorageDirectory().getPath()+"/EasyEnglish";
-				String positon=sp.getString("currentpath", npath);
+				String defaultFolder=Environment.getExternalStorageDirectory().getPath()+"/EasyEnglish";
+				String folderPath=sp.getString("currentpath", defaultFolder);
 			
-				final String path=positon+"/"+name+".mp3";
+				final String path=folderPath+"/"+name+".mp3";
 
 				// Refuses any path that canonicalizes outside the chosen folder, such as a title
 				// containing "../".
-				if(!isInsideFolder(new File(positon), new File(path))){
+				if(!isInsideFolder(new File(folderPath), new File(path))){
 					return false;
 				}
 

@@ -7,8 +7,8 @@ import android.os.Binder;
  */
 public class FileManageServiceBinder extends Binder{
 	private FileManageService fileManageService;
-	FileManageServiceBinder(FileManageService lc){
-		fileManageService=lc;
+	FileManageServiceBinder(FileManageService service){
+		fileManageService=service;
 	}
 	public FileManageService getService(){
 		return fileManageService;

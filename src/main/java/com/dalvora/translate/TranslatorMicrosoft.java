@@ -24,8 +24,8 @@ public class TranslatorMicrosoft {
 				+ translateTo + "&text=" + Uri.encode(content);
 		// content is percent-encoded as UTF-8, so '&', '#' and other letters reach the query
 		// string intact.
-		String response = HttpMethod.GetResponseFromUrl(translateURI);
-		String dictionary = HttpMethod.GetResponseFromUrl(dictionaryUri);
+		String response = HttpMethod.getResponseFromUrl(translateURI);
+		String dictionary = HttpMethod.getResponseFromUrl(dictionaryUri);
 		String translation = parseResult(response);
 		// The dictionary text is appended after a blank line only when both requests returned
 		// something; a failed translation gives null.

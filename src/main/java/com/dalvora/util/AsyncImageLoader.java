@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class AsyncImageLoader {
 
-	public void loadDrawable(final String imageUrl, final ImageCallback callback) {
+	public void loadBitmap(final String imageUrl, final ImageCallback callback) {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {

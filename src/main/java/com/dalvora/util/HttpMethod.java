@@ -11,7 +11,7 @@ public class HttpMethod {
 	/**
 	 * The body of a GET on url, or null when the request fails or does not answer 200.
 	 */
-	public static String GetResponseFromUrl(String url) {
+	public static String getResponseFromUrl(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -56,9 +56,9 @@ public class Util {
 
 	public static String getAppDownloadPath() {
 		String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String tempPath = sdPath + "/EasyVoa/download/";
-		checkDirectory(tempPath);
-		return tempPath;
+		String downloadPath = sdPath + "/EasyVoa/download/";
+		checkDirectory(downloadPath);
+		return downloadPath;
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class Util {
 		return result;
 	}
 
-	public static void saveBitmap(Bitmap bmp, String url) throws IOException {
-		File imgFile = new File(url);
-		MyLog.d(TAG, "img path==" + url);
+	public static void saveBitmap(Bitmap bmp, String filePath) throws IOException {
+		File imgFile = new File(filePath);
+		MyLog.d(TAG, "img path==" + filePath);
 		imgFile.createNewFile();
 		FileOutputStream imgOutStream = null;
 		try {
@@ -183,7 +183,7 @@ public class Util {
 
 	public static void setAsyncImageView(AsyncImageLoader asyncImageLoader, final String imageUrl,
 			final ImageView imageView) {
-		asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
+		asyncImageLoader.loadBitmap(imageUrl, new AsyncImageLoader.ImageCallback() {
 			public void imageLoaded(Bitmap imageBmp, String imageUrl) {
 				if (imageBmp != null) {
 					setImageSourceFadeIn(imageView, imageBmp, imageUrl);

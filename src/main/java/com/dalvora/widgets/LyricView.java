@@ -37,7 +37,7 @@ public class LyricView extends LinearLayout {
 
   private Note currentNote;
 
-  private Runnable ScrollRunnable = new Runnable() {
+  private Runnable scrollRunnable = new Runnable() {
     public void run() {
       // off is the scroll distance left. Example: text 1000px, view 400px gives off=600, reached
       // after 20 steps of 30px, one per second. If the text fits (off<=0), nothing is reposted.
@@ -162,11 +162,11 @@ public class LyricView extends LinearLayout {
    * Each call starts another repost chain; stopScroll removes every queued post.
    */
   public void startScroll() {
-    handler.post(ScrollRunnable);
+    handler.post(scrollRunnable);
   }
 
   public void stopScroll() {
-    handler.removeCallbacks(ScrollRunnable);
+    handler.removeCallbacks(scrollRunnable);
   }
 
 }

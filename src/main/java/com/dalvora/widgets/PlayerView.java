@@ -39,7 +39,7 @@ public class PlayerView extends LinearLayout {
     private static final int PLAY_STATE_UNINIT = -1, PLAY_STATE_PAUSE = 0, PLAY_STATE_PLAYING = 1, PLAY_STATE_STOP = 2;
     ImageButton playButton, stopButton;
     TextView title, currentTime, totalTime;
-    SeekBar progressBar;
+    SeekBar seekBar;
     ProgressBar pb;
 
     private Context context;
@@ -87,7 +87,7 @@ public class PlayerView extends LinearLayout {
                 position = player.getCurrentPosition();
             } catch (Exception e) {
             }
-            progressBar.setProgress(position);
+            seekBar.setProgress(position);
 
             // The position is in milliseconds and is shown as minutes and seconds.
             currentTime.setText(formatTime(position));
@@ -132,7 +132,7 @@ public class PlayerView extends LinearLayout {
         title = new TextView(context);
         currentTime = new TextView(context);
         totalTime = new TextView(context);
-        progressBar = new SeekBar(context);
+        seekBar = new SeekBar(context);
         playButton.setBackgroundDrawable(null);
         stopButton.setBackgroundDrawable(null);
         playButton.setImageResource(R.drawable.ic_play);
@@ -206,9 +206,9 @@ public class PlayerView extends LinearLayout {
         rlpTotalTime.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlayout.addView(totalTime, rlpTotalTime);
         addView(rlayout, lllp1);
-        addView(progressBar, lllp1);
+        addView(seekBar, lllp1);
 
-        progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks only when the thumb is released. Progress is in milliseconds because the
@@ -246,7 +246,7 @@ public class PlayerView extends LinearLayout {
      * player UNINIT, so the next play() sets the data source again.
      */
     public void resetPlayerView() {
-        if (playlist != null && !playlist.isNull()) {
+        if (playlist != null && !playlist.isEmpty()) {
             this.playlist.setCurrentIndex(0);
             if (player != null) {
                 player.reset();
@@ -343,7 +343,7 @@ public class PlayerView extends LinearLayout {
                             // Duration is known only after preparation, so the total time label
                             // and the bar maximum are set here.
                             totalTime.setText(formatTime(PlayerView.this.player.getDuration()));
-                            progressBar.setMax(PlayerView.this.player.getDuration());
+                            seekBar.setMax(PlayerView.this.player.getDuration());
                             updateSeekbar.run();
                             playState = PLAY_STATE_PLAYING;
                             playButton.setClickable(true);
@@ -369,7 +369,7 @@ public class PlayerView extends LinearLayout {
                     player.prepare();
                     player.start();
                     totalTime.setText(formatTime(player.getDuration()));
-                    progressBar.setMax(player.getDuration());
+                    seekBar.setMax(player.getDuration());
                     updateSeekbar.run();
 
                     playState = PLAY_STATE_PLAYING;
@@ -425,7 +425,7 @@ public class PlayerView extends LinearLayout {
         // Acts only from PAUSE or PLAYING. The STOP state makes the next play() reload the track.
         if (player != null && (playState == PLAY_STATE_PAUSE || playState == PLAY_STATE_PLAYING)) {
             player.stop();
-            progressBar.setProgress(0);
+            seekBar.setProgress(0);
             currentTime.setText("00:00");
             playState = PLAY_STATE_STOP;
 

@@ -15,9 +15,9 @@ public class ViewFadeoutRunnable implements Runnable{
 	private View view;
 	private long ms;
 	
-	public ViewFadeoutRunnable(View view, long millionseconds) {
+	public ViewFadeoutRunnable(View view, long milliseconds) {
 		this.view = view;
-		this.ms = millionseconds;
+		this.ms = milliseconds;
 	}
 	
 	@Override

@@ -71,8 +71,8 @@ public class ArticleFragment extends Fragment {
 	SelectableTextView tvContent;
 
 	Handler handler = new Handler();
-	private Runnable currentFadeDictInTask = null;
-	private Runnable currentFacePlayerInTask = null;
+	private Runnable currentFadeDictTask = null;
+	private Runnable currentFadePlayerTask = null;
 
 	LinearLayout llDict;
 	PopupWindow setFontSizeWindow;
@@ -440,11 +440,11 @@ public class ArticleFragment extends Fragment {
 		if (!llDict.isShown()) {
 			llDict.setVisibility(View.VISIBLE);
 		}
-		if (currentFadeDictInTask != null) {
-			handler.removeCallbacks(currentFadeDictInTask);
+		if (currentFadeDictTask != null) {
+			handler.removeCallbacks(currentFadeDictTask);
 		}
-		currentFadeDictInTask = new ViewFadeoutRunnable(llDict, 300);
-		handler.postDelayed(currentFadeDictInTask, 4 * 1000);
+		currentFadeDictTask = new ViewFadeoutRunnable(llDict, 300);
+		handler.postDelayed(currentFadeDictTask, 4 * 1000);
 	}
 
 	/**
@@ -454,11 +454,11 @@ public class ArticleFragment extends Fragment {
 		if (!player.isShown()) {
 			player.setVisibility(View.VISIBLE);
 		}
-		if (currentFacePlayerInTask != null) {
-			handler.removeCallbacks(currentFacePlayerInTask);
+		if (currentFadePlayerTask != null) {
+			handler.removeCallbacks(currentFadePlayerTask);
 		}
-		currentFacePlayerInTask = new ViewFadeoutRunnable(player, 300);
-		handler.postDelayed(currentFacePlayerInTask, 10 * 1000);
+		currentFadePlayerTask = new ViewFadeoutRunnable(player, 300);
+		handler.postDelayed(currentFadePlayerTask, 10 * 1000);
 	}
 
 	/**
@@ -628,13 +628,13 @@ public class ArticleFragment extends Fragment {
 		// lets the activity handle back.
 		if (player != null && player.isShown()) {
 			player.setVisibility(View.INVISIBLE);
-			if (currentFacePlayerInTask != null) {
-				handler.removeCallbacks(currentFacePlayerInTask);
+			if (currentFadePlayerTask != null) {
+				handler.removeCallbacks(currentFadePlayerTask);
 			}
 		} else if (llDict != null && llDict.isShown()) {
 			llDict.setVisibility(View.INVISIBLE);
-			if (currentFadeDictInTask != null) {
-				handler.removeCallbacks(currentFadeDictInTask);
+			if (currentFadeDictTask != null) {
+				handler.removeCallbacks(currentFadeDictTask);
 			}
 		} else {
 			isHandled = false;

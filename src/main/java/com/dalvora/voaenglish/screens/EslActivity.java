@@ -20,7 +20,7 @@ import com.dalvora.voaenglish.R;
  */
 public class EslActivity extends BaseSinglePaneActivity {
 	private static final String TAG="EslActivity";
-	ParseedRssReceiver parsedRssReceiver;
+	ParsedRssReceiver parsedRssReceiver;
 	EslFragment fragment;
 	
 
@@ -35,13 +35,13 @@ public class EslActivity extends BaseSinglePaneActivity {
         super.onPostCreate(savedInstanceState);
         getActivityHelper().setupSubActivity();
         //处理解析完成消息
-        parsedRssReceiver=new ParseedRssReceiver();
+        parsedRssReceiver=new ParsedRssReceiver();
         // This action must match the one sent when parsing ends. Otherwise the list is never
         // reloaded and the refresh indicator stays on.
         IntentFilter intentFilter=new IntentFilter("com.dalvora.voaenglish.syncesl.end");
     	registerReceiver(parsedRssReceiver, intentFilter);
     	//开启一次RSS解析
-    	triggerChangeCategery();
+    	triggerRefresh();
     }
     
     @Override
@@ -65,7 +65,7 @@ public class EslActivity extends BaseSinglePaneActivity {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.menu_refresh:
-                this.triggerChangeCategery();
+                this.triggerRefresh();
                 handled = true;
                 break;
         }
@@ -76,7 +76,7 @@ public class EslActivity extends BaseSinglePaneActivity {
     }
 
     //刷新
-    private void triggerChangeCategery(){
+    private void triggerRefresh(){
     	Intent i=new Intent();
         i.setAction("com.dalvora.voaenglish.syncesl.start");
         String url="http://feeds.feedburner.com/EnglishAsASecondLanguagePodcast";
@@ -84,7 +84,7 @@ public class EslActivity extends BaseSinglePaneActivity {
         MyLog.d(TAG, "send intent "+url);
         sendBroadcast(i);
         
-        // The indicator is turned off only in ParseedRssReceiver, so it stays on until the end
+        // The indicator is turned off only in ParsedRssReceiver, so it stays on until the end
         // broadcast arrives.
         onRefreshing(true);
     }
@@ -93,7 +93,7 @@ public class EslActivity extends BaseSinglePaneActivity {
     	getActivityHelper().setRefreshActionButtonCompatState(refresh);
     }
     
-    private class ParseedRssReceiver extends BroadcastReceiver{
+    private class ParsedRssReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The fragment is set in onCreatePane. When it is null, nothing is reloaded and the

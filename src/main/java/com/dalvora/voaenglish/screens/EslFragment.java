@@ -31,7 +31,7 @@ public class EslFragment extends MessagesFragment {
 		onInitMessages(onGetListData());
 	}
 	@Override
-	public boolean onItemLongClicked(String word) {
+	public boolean onItemLongClicked(String title) {
 		return false;
 	}
 }

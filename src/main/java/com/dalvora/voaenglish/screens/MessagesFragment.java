@@ -75,12 +75,12 @@ public  abstract class MessagesFragment  extends Fragment{
 				lv.setVisibility(View.VISIBLE);
 				lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						// The position is looked up in a fresh onGetListData() result. It only
 						// matches the shown row if that list has not changed since the last
 						// onInitMessages.
-						return onItemLongClicked(onGetListData().get(arg2).getTitle());
+						return onItemLongClicked(onGetListData().get(position).getTitle());
 						
 						
 					}
@@ -154,7 +154,7 @@ public  abstract class MessagesFragment  extends Fragment{
 	
 	public abstract void onInit();
 	
-	public abstract boolean onItemLongClicked(String word);
+	public abstract boolean onItemLongClicked(String title);
 	
 	/**
 	 * A new row is inflated on every call, so convertView is never reused.

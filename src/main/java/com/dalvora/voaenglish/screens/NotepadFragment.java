@@ -128,9 +128,9 @@ public class NotepadFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				clickOneNote = notes.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				clickOneNote = notes.get(position);
 				tv.setText(clickOneNote.getWord() + " : " + clickOneNote.getTranslation());
 				sv.setVisibility(View.VISIBLE);
 

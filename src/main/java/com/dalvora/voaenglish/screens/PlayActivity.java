@@ -48,8 +48,8 @@ import java.io.File;
 
 public class PlayActivity extends Activity implements OnGestureListener {
 	private static final int DISTANCE_FLING = 150;
-	private static final String INTENAL_ACTION_PLAY_MUSIC = "com.dalvora.voaenglish.playmusic";
-	private PlayerView playerViewr;
+	private static final String INTERNAL_ACTION_PLAY_MUSIC = "com.dalvora.voaenglish.playmusic";
+	private PlayerView playerView;
 	private ListView playlistView;
 	private LyricView lyricTextView;
 	private ViewFlipper viewFlipper;
@@ -62,9 +62,9 @@ public class PlayActivity extends Activity implements OnGestureListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// new player view
-        playerViewr = new PlayerView(this, null, null);
+        playerView = new PlayerView(this, null, null);
         //register internal intent for playing music
-        registerReceiver(playReceiver, new IntentFilter(INTENAL_ACTION_PLAY_MUSIC));
+        registerReceiver(playReceiver, new IntentFilter(INTERNAL_ACTION_PLAY_MUSIC));
 		// viewFlipper
 		viewFlipper = new ViewFlipper(this);
 		viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
@@ -80,9 +80,9 @@ public class PlayActivity extends Activity implements OnGestureListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				playerViewr.getPlaylist().setCurrentIndex(position);
-				playerViewr.stop();
-				playerViewr.play();
+				playerView.getPlaylist().setCurrentIndex(position);
+				playerView.stop();
+				playerView.play();
 			}
 		});
         FrameLayout.LayoutParams playlistLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
@@ -101,7 +101,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(viewFlipper, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
-        content.addView(playerViewr);
+        content.addView(playerView);
         setContentView(content);
 	}
 	
@@ -146,11 +146,11 @@ public class PlayActivity extends Activity implements OnGestureListener {
 				public void onClick(DialogInterface dialog, int which) {
 					File temp = new File(currentDirectory);
 					if (temp.isDirectory()) {
-						playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory(currentDirectory, currentDirectory));
-						ArrayAdapter<String> adapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+						playerView.setPlaylist(MediaListFactory.createMediaListFromDirectory(currentDirectory, currentDirectory));
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, playerView.getPlaylist().getArrayList());
 	    	      	  	playlistView.setAdapter(adapter);
-	    	      	  	playerViewr.stop();
-	    	      	  	playerViewr.play();
+	    	      	  	playerView.stop();
+	    	      	  	playerView.play();
 					}
 				}
 			});
@@ -164,10 +164,10 @@ public class PlayActivity extends Activity implements OnGestureListener {
 			break;
 		case Menu.FIRST + 1:
 			//add to favourite
-			if(playerViewr != null && playerViewr.getCurrentPlayingMusic()!=null){
-				String title = playerViewr.getCurrentPlayingMusic().getName();
+			if(playerView != null && playerView.getCurrentPlayingMusic()!=null){
+				String title = playerView.getCurrentPlayingMusic().getName();
 				title = title.replace("_", " ");
-				String uri = playerViewr.getCurrentPlayingMusic().getLocation();
+				String uri = playerView.getCurrentPlayingMusic().getLocation();
 				if(title != null && uri != null){
 					FavouriteEnglishFactory factory = FavouriteEnglishFactory.getInstance(this);
 					factory.insertFavourite(title, uri);
@@ -179,19 +179,19 @@ public class PlayActivity extends Activity implements OnGestureListener {
 			break;
 		case Menu.FIRST + 2:
 			//switch view
-			if(playerViewr != null){
+			if(playerView != null){
 				viewFlipper.showNext();
 	      	  	
 			}
 			break;
 		case Menu.FIRST + 3:
 			//file access or refresh the sdcard reading
-			playerViewr.setPlaylist(MediaListFactory.createMediaListFromDirectory("/sdcard/EasyEnglish", currentDirectory));
-			if(playerViewr.getPlaylist() != null){
-				ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+			playerView.setPlaylist(MediaListFactory.createMediaListFromDirectory("/sdcard/EasyEnglish", currentDirectory));
+			if(playerView.getPlaylist() != null){
+				ArrayAdapter<String> tempadapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerView.getPlaylist().getArrayList());
 				this.playlistView.setAdapter(tempadapter);
-				playerViewr.stop();
-				playerViewr.play();
+				playerView.stop();
+				playerView.play();
 			} else{
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 			}
@@ -216,23 +216,23 @@ public class PlayActivity extends Activity implements OnGestureListener {
         		currentDirectory = temp.getAbsolutePath();
         		if(temp.isDirectory()){
         			browseDialogBuilder.setTitle(currentDirectory);
-        			File[] fileList2 = FileBrowse.browseDirectory(currentDirectory);
-        			String[] fileName2 = new String[fileList2.length];
-        			for (int i = 0; i < fileList2.length;i++) {
-        				fileName2[i] = fileList2[i].getName();
+        			File[] subFileList = FileBrowse.browseDirectory(currentDirectory);
+        			String[] subFileNames = new String[subFileList.length];
+        			for (int i = 0; i < subFileList.length;i++) {
+        				subFileNames[i] = subFileList[i].getName();
         			}
-        			ListAdapter adapter2 = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, fileName2);
-        			browseListView.setAdapter(adapter2);
+        			ListAdapter subAdapter = new ArrayAdapter<String>(PlayActivity.this, android.R.layout.simple_list_item_1, subFileNames);
+        			browseListView.setAdapter(subAdapter);
         		}else{
             		String tempName = temp.getName();
             		if (tempName.contains(".mp3")) {
             			Music music = MediaListFactory.createMusicFromFile(temp);
-            			playerViewr.getPlaylist().addMusic(music);
-        				int index = playerViewr.getPlaylist().getPosition(music);
+            			playerView.getPlaylist().addMusic(music);
+        				int index = playerView.getPlaylist().getPosition(music);
         				if (index > -1) {
-        					playerViewr.getPlaylist().setCurrentIndex(index);
-        					playerViewr.stop();
-        					playerViewr.play();
+        					playerView.getPlaylist().setCurrentIndex(index);
+        					playerView.stop();
+        					playerView.play();
     					} 
             		}
         		}
@@ -327,7 +327,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(playReceiver);
-		playerViewr.destroy();
+		playerView.destroy();
 		ActivityManager am= (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		if (Build.VERSION.SDK_INT > 7) {
 			try {
@@ -347,7 +347,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
     @Override
     protected void onResume() {
     	super.onResume();
-    	if(playerViewr.getPlaylist() == null){
+    	if(playerView.getPlaylist() == null){
     		SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
 			String currentPath = sp.getString("currentpath", null);
 			if(currentPath == null){
@@ -368,12 +368,12 @@ public class PlayActivity extends Activity implements OnGestureListener {
 				}
 			}
 			Playlist playlist = MediaListFactory.createMediaListFromDirectory(currentPath, "default");
-			playerViewr.setPlaylist(playlist);
-			playerViewr.setLyricTextView(lyricTextView);
-			playerViewr.resetPlayerView();
+			playerView.setPlaylist(playlist);
+			playerView.setLyricTextView(lyricTextView);
+			playerView.resetPlayerView();
 		}
-		if(playerViewr.getPlaylist() != null){
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerViewr.getPlaylist().getArrayList());
+		if(playerView.getPlaylist() != null){
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, playerView.getPlaylist().getArrayList());
 			this.playlistView.setAdapter(adapter);
 		}
     }
@@ -381,12 +381,12 @@ public class PlayActivity extends Activity implements OnGestureListener {
 	private BroadcastReceiver playReceiver = new BroadcastReceiver() {  
     	@Override  
     	public void onReceive(Context context, Intent intent) {
-    		if (playerViewr != null) {
+    		if (playerView != null) {
     			String location = intent.getStringExtra("location");
     			File file = new File(location);
     			if (file.exists()) {
     				Music musicNeedToPlay = MediaListFactory.createMusicFromFile(file);
-    				playerViewr.playMusic(musicNeedToPlay);
+    				playerView.playMusic(musicNeedToPlay);
 				}
     		}   		
     	}

@@ -86,7 +86,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
     LinearLayout moreNewsButtonsLayout;
     FileManageService fileManageService;
     protected boolean fileBound;
-    LinearLayout updateContentLayout;
+    LinearLayout adLayout;
     AdView adView;
     
     @Override
@@ -98,7 +98,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         obamaSpeechButton = (Button) findViewById(R.id.btn_obama_speech);
         moreNewsButtonsLayout = (LinearLayout) findViewById(R.id.ll_more_news);
         listView = (ExpandableListView) findViewById(R.id.lv);
-        updateContentLayout = (LinearLayout) findViewById(R.id.adView);
+        adLayout = (LinearLayout) findViewById(R.id.adView);
         voaNewsButton.setOnClickListener(this);
         moreNewsButton.setOnClickListener(this);
         obamaSpeechButton.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         progressParsingWebsiteDialog = new BlockUserProgressDialog(this,R.string.wait,
                 R.string.parse_data_tips);
         adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-        updateContentLayout.addView(adView);
+        adLayout.addView(adView);
         adView.loadAd(new AdRequest());
     }
     
@@ -239,7 +239,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         return doc;
     }
     
-    private class getVoaNewsThread extends Thread {
+    private class VoaNewsThread extends Thread {
         
         @Override
         public void run() {
@@ -288,13 +288,13 @@ public class VoaActivity extends Activity implements View.OnClickListener{
     }
     
     
-    private class getMoreNewsThread extends Thread {
+    private class MoreNewsThread extends Thread {
         
         private String url;
         private String name;
         private WebPageListGroup group;
         
-        public getMoreNewsThread(String url,String newsName,WebPageListGroup group) {
+        public MoreNewsThread(String url,String newsName,WebPageListGroup group) {
             this.url = url;
             this.name = newsName;
             this.group = group;
@@ -305,16 +305,16 @@ public class VoaActivity extends Activity implements View.OnClickListener{
             Document doc = null;
             doc = getDocumentFromUrl(url, VOA_DOMAIN);
             if(doc!=null){
-                Elements topNews = doc.select("#mainContent .moreNewsBoxList .listBoxTeaser");
-                WebPageList topNewsList = new WebPageList("     "+name);
-                group.addWebPageList(topNewsList);
-                for (int i = 0; i < topNews.size(); i++) {
-                        if (topNews.get(i).getElementsByTag("h3").isEmpty() || topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").isEmpty()) {
+                Elements teasers = doc.select("#mainContent .moreNewsBoxList .listBoxTeaser");
+                WebPageList newsList = new WebPageList("     "+name);
+                group.addWebPageList(newsList);
+                for (int i = 0; i < teasers.size(); i++) {
+                        if (teasers.get(i).getElementsByTag("h3").isEmpty() || teasers.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").isEmpty()) {
                             continue;
                         }
-                        topNewsList.addWebPage(new WebPage( 
-                                topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).html(),
-                                topNews.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).attr("href"),
+                        newsList.addWebPage(new WebPage( 
+                                teasers.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).html(),
+                                teasers.get(i).getElementsByTag("h3").get(0).getElementsByTag("a").get(0).attr("href"),
                                 VOATYPE));
                 }
                 
@@ -701,7 +701,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
             if(englishWebsGroup!=null){
                 englishWebsGroup = new WebPageListGroup("VOA");
             }
-            getVoaNewsThread thread = new getVoaNewsThread();
+            VoaNewsThread thread = new VoaNewsThread();
             thread.start();
         }
         else if (moreNewsButton.equals(v) == true) {
@@ -715,7 +715,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
             if(englishWebsGroup!=null){
                 englishWebsGroup = new WebPageListGroup("Obama's Speech");
             }
-            getObamaSpeechThread thread = new getObamaSpeechThread();
+            ObamaSpeechThread thread = new ObamaSpeechThread();
             thread.start();
         } else {
             for( int i=0; i < URLS.length; i++) {
@@ -733,7 +733,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                     }
                     // The group is handed to the thread, so it fills the group created for this
                     // click.
-                    getMoreNewsThread thread = new getMoreNewsThread(URLS[i],title,englishWebsGroup);
+                    MoreNewsThread thread = new MoreNewsThread(URLS[i],title,englishWebsGroup);
                     thread.start();
                     break;                    
                 }
@@ -741,7 +741,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private class getObamaSpeechThread extends Thread {
+    private class ObamaSpeechThread extends Thread {
         
         private static final String TAG = "getObamaSpeechThread";
 

@@ -16,7 +16,7 @@ import com.appname.ui.BaseSinglePaneActivity;
 import com.dalvora.voaenglish.R;
 
 public class VoaNewsActivity extends BaseSinglePaneActivity {
-	ParseedRssReceiver parsedRssReceiver;
+	ParsedRssReceiver parsedRssReceiver;
 	VoaNewsFragment fragment;
 	
 	@Override
@@ -29,7 +29,7 @@ public class VoaNewsActivity extends BaseSinglePaneActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		getActivityHelper().setupSubActivity();
-		parsedRssReceiver = new ParseedRssReceiver();
+		parsedRssReceiver = new ParsedRssReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				"com.dalvora.voaenglish.syncnews.end");
 		registerReceiver(parsedRssReceiver, intentFilter);
@@ -37,7 +37,7 @@ public class VoaNewsActivity extends BaseSinglePaneActivity {
 		onRefreshing(true);
 	}
 
-	private class ParseedRssReceiver extends BroadcastReceiver {
+	private class ParsedRssReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (fragment != null) {

@@ -65,8 +65,8 @@ public class VoaNewsFragment extends MessagesFragment {
 
         // The host activity must be a BaseSinglePaneActivity here and a VoaNewsActivity in
         // triggerRefreshNews.
-        BaseSinglePaneActivity parent1 = (BaseSinglePaneActivity) getActivity();
-        parent1.setActionBarTitle(selectedItem);
+        BaseSinglePaneActivity hostActivity = (BaseSinglePaneActivity) getActivity();
+        hostActivity.setActionBarTitle(selectedItem);
         lv_category.setVisibility(View.GONE);
 
       }
@@ -115,7 +115,7 @@ public class VoaNewsFragment extends MessagesFragment {
   }
 
   @Override
-  public boolean onItemLongClicked(String messagesURL) {
+  public boolean onItemLongClicked(String title) {
     return false;
   }
 

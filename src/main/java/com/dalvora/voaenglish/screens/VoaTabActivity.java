@@ -28,7 +28,7 @@ public class VoaTabActivity extends TabActivity {
   private static final int[] TAB_TITLES = { R.string.tab_play_title, R.string.tab_voa_title,
       R.string.tab_news_title, R.string.tab_esl_title, R.string.tab_notepad_title };
 
-  private ViewPager awesomePager;
+  private ViewPager tipsPager;
 
   /** Called when the activity is first created. */
   @Override
@@ -84,12 +84,12 @@ public class VoaTabActivity extends TabActivity {
     // Defaults to true, so the tips show on every launch until "never show" stores false.
     boolean showTipsFlag = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("showtips", true);
     if (showTipsFlag) {
-      awesomePager = new ViewPager(this);
-      awesomePager.setAdapter(new TipsAdapter(this));
+      tipsPager = new ViewPager(this);
+      tipsPager.setAdapter(new TipsAdapter(this));
       // 首次进入显示提醒
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(R.string.tips_title);
-      builder.setView(awesomePager);
+      builder.setView(tipsPager);
       // This leaves the flag unchanged, so the tips appear again next launch.
       builder.setPositiveButton(R.string.tips_always_show, new DialogInterface.OnClickListener() {
 
