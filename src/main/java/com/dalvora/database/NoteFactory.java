@@ -55,9 +55,7 @@ public class NoteFactory implements NoteDao {
 	 * Note.
 	 */
 	public boolean insertNote(Note note) {
-		boolean result = false;
-		result = insertNote(note.getWord(), note.getTranslation());
-		return result;
+		return insertNote(note.getWord(), note.getTranslation());
 	}
 
 	public boolean deleteNote(long id) {

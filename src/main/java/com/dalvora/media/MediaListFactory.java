@@ -33,7 +33,7 @@ public class MediaListFactory {
 		// Returns null when external storage is not mounted.
 		if( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) ) {
 			File directory = new File(directoryPath);
-			if( directory.exists() == false ) {
+			if( !directory.exists() ) {
 				// A missing directory is created first. If that fails, listFiles returns null and
 				// so does this method.
 				directory.mkdirs();

@@ -186,11 +186,9 @@ public class FileManageService extends Service{
 					
 					byte[] buff = new byte[BUFF_LEN];
 					
-					long contentLen = fileLen;
-					
 					// 10,000 bytes gives 10000/1024+1 = 10 expected reads. Any length under 10,240
 					// bytes, or -1, gives 10 or fewer, so the file is deleted and the download fails.
-					long readMaxTimes = contentLen / BUFF_LEN + 1;
+					long readMaxTimes = fileLen / BUFF_LEN + 1;
 					
 					if (readMaxTimes <= 10) {
 						if(destFile.exists()){

@@ -37,7 +37,7 @@ public class DownloadMethod {
 		InputStream is = downloadUrl.openStream();
 
 		File target = new File(location);
-		if (target.exists() == false) {
+		if (!target.exists()) {
 			target.createNewFile();
 		}
 		// "rw" does not truncate, so an existing longer file is cut to nothing first.
@@ -50,7 +50,7 @@ public class DownloadMethod {
 			int reallyReadCount;
 			// A read may return fewer than BUFF_LEN bytes, so reading goes on until the end of the
 			// stream.
-			for (int i = 0;; i++) {
+			while (true) {
 				reallyReadCount = is.read(buff);
 				if (reallyReadCount < 0) {
 					break;

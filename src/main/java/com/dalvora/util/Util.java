@@ -94,14 +94,14 @@ public class Util {
 			String[] files = folder.list();
 			for (int i = 0; i < files.length; i++) {
 				File tempFile = new File(fromDeleteFolderPath + "/" + files[i]);
-				if (tempFile.isDirectory() == true) {
+				if (tempFile.isDirectory()) {
 					// An error code from the subfolder ends the walk and is returned as is.
 					int subResult = deleteFolder(tempFile.getPath());
 					if (subResult < 0) {
 						return subResult;
 					}
 					sum += subResult;
-				} else if (tempFile.isFile() == true) {
+				} else if (tempFile.isFile()) {
 					try {
 						sum += tempFile.length();
 						tempFile.delete();

@@ -128,9 +128,8 @@ public class LyricView extends LinearLayout {
           .getDefaultSharedPreferences(context);
       String targetLanguage = settings.getString(context.getResources()
           .getString(R.string.translate_target_language_key), "zh-CHS");
-      String result = TranslatorMicrosoft.translate("en", targetLanguage,
+      return TranslatorMicrosoft.translate("en", targetLanguage,
           searchKeyWords);
-      return result;
     }
 
     @Override

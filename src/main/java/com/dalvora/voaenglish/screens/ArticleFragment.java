@@ -97,7 +97,7 @@ public class ArticleFragment extends Fragment {
 		// hidden until delayFadeoutPlayer shows it.
 		player = new PlayerView(getActivity(), new Playlist("", "",
 				new ArrayList<Music>()), null);
-		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rootView.addView(player, lp);
@@ -108,7 +108,7 @@ public class ArticleFragment extends Fragment {
 		m = (Message) i.getSerializableExtra("message");
 		// Only the first image path is used; a non-null list is expected to hold at least one
 		// entry.
-		img = m.getImagePaths() == null ? null : (String) m.getImagePaths().get(0);
+		img = m.getImagePaths() == null ? null : m.getImagePaths().get(0);
 		audioPath = m.getAudioPath();
 
 		TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
@@ -167,7 +167,7 @@ public class ArticleFragment extends Fragment {
 		if (m.getContent() == null && m.getLink() != null) {
 			ParseMediaInfoTask pageParser = new ParseMediaInfoTask(
 					(ArticleActivity) getActivity());
-			pageParser.execute(m.getLink().toString(),
+			pageParser.execute(m.getLink(),
 					"http://www.voanews.com/");
 		}
 
@@ -238,10 +238,8 @@ public class ArticleFragment extends Fragment {
 					.getResources().getString(
 							R.string.translate_target_language_key),
 					"zh-CHS");
-			String result = TranslatorMicrosoft.translate("en", targetLanguage,
+			return TranslatorMicrosoft.translate("en", targetLanguage,
 					searchKeyWords);
-
-			return result;
 		}
 
 		@Override

@@ -248,7 +248,7 @@ public  abstract class MessagesFragment  extends Fragment{
 			if (url != null) {
 				// The cache path is the app temp path plus the file name Util derives from the
 				// URL.
-				final String imgFilePath = new StringBuilder(String.valueOf(Util.getAppTempPath())).append(Util.getUriFileName(url)).toString();
+				final String imgFilePath = Util.getAppTempPath() + Util.getUriFileName(url);
 				try {
 					Bitmap bmp=null;
 					if (Util.checkFileExist(imgFilePath)) {

@@ -243,8 +243,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         
         @Override
         public void run() {
-            Document doc = null;
-            doc = getDocumentFromUrl(VOA_URL, VOA_DOMAIN);
+            Document doc = getDocumentFromUrl(VOA_URL, VOA_DOMAIN);
             if(doc!=null){
                 // Top-news titles keep the link's inner HTML, while the more-news titles below
                 // take plain text.
@@ -302,8 +301,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         
         @Override
         public void run() {
-            Document doc = null;
-            doc = getDocumentFromUrl(url, VOA_DOMAIN);
+            Document doc = getDocumentFromUrl(url, VOA_DOMAIN);
             if(doc!=null){
                 Elements teasers = doc.select("#mainContent .moreNewsBoxList .listBoxTeaser");
                 WebPageList newsList = new WebPageList("     "+name);
@@ -622,10 +620,9 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                     os.seek(0);
                     os.setLength(0);
                     byte[] buff = new byte[BUFF_LEN];
-                    long contentLen = length;
                     // Approximate number of 1024-byte reads: a 5000-byte file gives 5000/1024 + 1
                     // = 5.
-                    int readMaxTimes = (int) (contentLen / BUFF_LEN + 1);
+                    int readMaxTimes = (int) (length / BUFF_LEN + 1);
                     for (int i = 0;; i++) {
                         // Progress is published before each read as (reads done, expected reads),
                         // which onProgressUpdate reads as progress and max.
@@ -695,7 +692,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
     };
 
     public void onClick(View v) {
-        if (voaNewsButton.equals(v) == true) {
+        if (voaNewsButton.equals(v)) {
             progressParsingWebsiteDialog.show();
             // Each load starts a fresh group, so lists from an earlier load are not carried over.
             if(englishWebsGroup!=null){
@@ -704,7 +701,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
             VoaNewsThread thread = new VoaNewsThread();
             thread.start();
         }
-        else if (moreNewsButton.equals(v) == true) {
+        else if (moreNewsButton.equals(v)) {
             if (moreNewsButtonsLayout.isShown()) {
                 moreNewsButtonsLayout.setVisibility(LinearLayout.GONE);
             } else {
@@ -719,7 +716,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
             thread.start();
         } else {
             for( int i=0; i < URLS.length; i++) {
-                if (moreNewsButtons[i].equals(v) == true) {
+                if (moreNewsButtons[i].equals(v)) {
                     if (moreNewsButtonsLayout.isShown()) {
                         moreNewsButtonsLayout.setVisibility(LinearLayout.GONE);
                     }
@@ -747,8 +744,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void run() {
-            Document doc = null;
-            doc = getDocumentFromUrl(OBAMASPEECH_URL, OBAMASPEECH_URL);
+            Document doc = getDocumentFromUrl(OBAMASPEECH_URL, OBAMASPEECH_URL);
             if(doc!=null){
                 // Each list item's first link is a relative href, made absolute with
                 // OBAMASPEECH_URL. ParseMediaInfoTask strips that same prefix to build the dialog

@@ -52,7 +52,7 @@ public class VoaTabActivity extends TabActivity {
           .setTitle(R.string.warning)
           .setMessage(R.string.no_sdcard_warning)
           .setNegativeButton(R.string.quit,
-              new android.content.DialogInterface.OnClickListener() {
+              new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   finish();
