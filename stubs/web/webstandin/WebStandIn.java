@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -86,25 +87,25 @@ public class WebStandIn {
     if (routes.containsKey(url)) {
       File file = new File(dataDir, routes.get(url));
       String type = file.getName().endsWith(".xml") ? "text/xml" : "text/html";
-      send(exchange, 200, type + "; charset=utf-8", Files.readAllBytes(file.toPath()));
+      send(exchange, HttpURLConnection.HTTP_OK, type + "; charset=utf-8", Files.readAllBytes(file.toPath()));
     } else if (path.endsWith("/Http.svc/Translate")) {
       String text = param(uri, "text");
       String translation = translate(param(uri, "to"), text);
-      send(exchange, 200, "application/xml; charset=utf-8",
+      send(exchange, HttpURLConnection.HTTP_OK, "application/xml; charset=utf-8",
           ("<string xmlns=\"http://schemas.microsoft.com/2003/10/Serialization/\">"
               + (translation == null ? text : translation) + "</string>").getBytes(StandardCharsets.UTF_8));
     } else if (path.endsWith("/dictionary.ashx")) {
       String text = param(uri, "text");
       String[] entry = words.get(param(uri, "to") + " " + text.trim().toLowerCase());
       String html = entry == null ? "" : "<b>" + entry[1] + "</b> <i>" + entry[3] + "</i> " + entry[2];
-      send(exchange, 200, "text/javascript; charset=utf-8",
+      send(exchange, HttpURLConnection.HTTP_OK, "text/javascript; charset=utf-8",
           ("dictionaryCallback(\"" + URLEncoder.encode(html, "UTF-8") + "\");").getBytes(StandardCharsets.UTF_8));
     } else if (lower.endsWith(".mp3")) {
       sendAudio(exchange, lower.contains("dropped"));
     } else if (lower.matches(".*\\.(jpg|png|gif)$")) {
-      send(exchange, 200, "image/" + lower.substring(lower.lastIndexOf('.') + 1), picture(path, lower));
+      send(exchange, HttpURLConnection.HTTP_OK, "image/" + lower.substring(lower.lastIndexOf('.') + 1), picture(path, lower));
     } else {
-      send(exchange, 404, "text/plain", ("no page at " + url).getBytes(StandardCharsets.UTF_8));
+      send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no page at " + url).getBytes(StandardCharsets.UTF_8));
     }
   }
 
@@ -142,7 +143,7 @@ public class WebStandIn {
   private static void sendAudio(HttpExchange exchange, boolean dropped) throws IOException {
     byte[] audio = silentAudio();
     exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
-    exchange.sendResponseHeaders(200, dropped ? 0 : audio.length);
+    exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, dropped ? 0 : audio.length);
     OutputStream os = exchange.getResponseBody();
     for (int i = 0; i < (dropped ? AUDIO_FRAMES / 2 : AUDIO_FRAMES); i++) {
       os.write(audio, i * FRAME_BYTES, FRAME_BYTES);

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.dalvora.util.DownloadMethod;
+import com.dalvora.util.Util;
 import com.dalvora.voaenglish.R;
 
 import java.io.BufferedWriter;
@@ -161,7 +162,7 @@ public class FileManageService extends Service{
 								
 				SharedPreferences sp=getSharedPreferences("setting", MODE_PRIVATE);
 				String defaultFolder=Environment.getExternalStorageDirectory().getPath()+"/EasyEnglish";
-				String folderPath=sp.getString("currentpath", defaultFolder);
+				String folderPath=sp.getString(Util.SHAREDPREFERENCE_KEY_CURRENTPATH, defaultFolder);
 			
 				final String path=folderPath+"/"+name+".mp3";
 

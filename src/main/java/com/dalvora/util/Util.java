@@ -177,8 +177,7 @@ public class Util {
 
 	public static boolean isWifi(Context mContext) {
 		ConnectivityManager connec = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// 1 is ConnectivityManager.TYPE_WIFI.
-		return connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+		return connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	public static void setAsyncImageView(AsyncImageLoader asyncImageLoader, final String imageUrl,

@@ -111,7 +111,7 @@ public class PlayerView extends LinearLayout {
      */
     public void startListenPhone() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         phoneListener = new PhoneListener();
         context.registerReceiver(phoneListener, filter);
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -1,6 +1,7 @@
 package com.dalvora.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.Selection;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class SelectableTextView extends EditText {
 	}
 
 	private void init() {
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 	};
 
 	public void addSelectListener(SelectWordListener newListener) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.appname.ui.BaseSinglePaneActivity;
 import com.dalvora.util.MyLog;
+import com.dalvora.voaenglish.VoaApp;
 import com.dalvora.voaenglish.R;
 
 /**
@@ -79,7 +80,7 @@ public class EslActivity extends BaseSinglePaneActivity {
     private void triggerRefresh(){
     	Intent i=new Intent();
         i.setAction("com.dalvora.voaenglish.syncesl.start");
-        String url="http://feeds.feedburner.com/EnglishAsASecondLanguagePodcast";
+        String url=VoaApp.CATEGORY_ESL;
         i.putExtra("url", url);
         MyLog.d(TAG, "send intent "+url);
         sendBroadcast(i);

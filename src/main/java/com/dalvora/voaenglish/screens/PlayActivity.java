@@ -40,6 +40,7 @@ import com.dalvora.media.MediaListFactory;
 import com.dalvora.media.Music;
 import com.dalvora.media.Playlist;
 import com.dalvora.util.MyLog;
+import com.dalvora.util.Util;
 import com.dalvora.voaenglish.R;
 import com.dalvora.widgets.LyricView;
 import com.dalvora.widgets.PlayerView;
@@ -299,10 +300,10 @@ public class PlayActivity extends Activity implements OnGestureListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 						int sdk = Integer.parseInt(Build.VERSION.SDK);
-					if (sdk >= 3 && sdk <= 7) {
+					if (sdk >= Build.VERSION_CODES.CUPCAKE && sdk <= Build.VERSION_CODES.ECLAIR_MR1) {
 						ActivityManager am= (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 						am.restartPackage(getPackageName());
-					}else if(sdk >= 8){
+					}else if(sdk >= Build.VERSION_CODES.FROYO){
 						finish();
 					}
 				}
@@ -329,7 +330,7 @@ public class PlayActivity extends Activity implements OnGestureListener {
 		unregisterReceiver(playReceiver);
 		playerView.destroy();
 		ActivityManager am= (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			try {
 				am.killBackgroundProcesses(getPackageName());
 			} catch (Exception e) {
@@ -349,10 +350,10 @@ public class PlayActivity extends Activity implements OnGestureListener {
     	super.onResume();
     	if(playerView.getPlaylist() == null){
     		SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
-			String currentPath = sp.getString("currentpath", null);
+			String currentPath = sp.getString(Util.SHAREDPREFERENCE_KEY_CURRENTPATH, null);
 			if(currentPath == null){
 				//if current path is null, use the path defined by user
-				currentPath = sp.getString("path", null);
+				currentPath = sp.getString(Util.SHAREDPREFERENCE_KEY_DEFAULTPATH, null);
 				if (currentPath == null){
 					// show a dialog waring
    					(new AlertDialog.Builder(this))

@@ -607,7 +607,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
                 SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
                 // With the default setting, a title "X" is saved to /sdcard/EasyEnglish/X.mp3. The
                 // "currentpath" preference replaces the directory.
-                String location = sp.getString("currentpath", "/sdcard/EasyEnglish") + "/" + title + ".mp3";
+                String location = sp.getString(Util.SHAREDPREFERENCE_KEY_CURRENTPATH, "/sdcard/EasyEnglish") + "/" + title + ".mp3";
                 InputStream is = downloadUrl.openStream();
                 long length = DownloadMethod.getFileLength(downloadUrl);
                 File target = new File(location);

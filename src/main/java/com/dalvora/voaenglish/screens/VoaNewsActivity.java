@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.appname.ui.BaseSinglePaneActivity;
 import com.dalvora.voaenglish.R;
+import com.dalvora.voaenglish.VoaApp;
 
 public class VoaNewsActivity extends BaseSinglePaneActivity {
 	ParsedRssReceiver parsedRssReceiver;
@@ -84,7 +85,7 @@ public class VoaNewsActivity extends BaseSinglePaneActivity {
 	private void triggerRefresh() {
 		if (fragment != null) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-			fragment.triggerRefreshNews(sp.getString("LastUpdateCategory", "http://www.voanews.com/rss/?count=25"));
+			fragment.triggerRefreshNews(sp.getString("LastUpdateCategory", VoaApp.CATEGORY_NEWS));
 		} else {
 			Toast.makeText(this, "Refresh failed Please refresh again!", Toast.LENGTH_LONG).show();
 		}

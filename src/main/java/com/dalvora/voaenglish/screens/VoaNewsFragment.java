@@ -53,7 +53,7 @@ public class VoaNewsFragment extends MessagesFragment {
         R.id.tv_listitem, keys));
 
     // A transparent cache hint keeps the list background from turning dark while scrolling.
-    lv_category.setCacheColorHint(0);
+    lv_category.setCacheColorHint(Color.TRANSPARENT);
     lv_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
@@ -89,7 +89,7 @@ public class VoaNewsFragment extends MessagesFragment {
 
       @Override
       public void onClick(View v) {
-        triggerRefreshNews("http://www.voanews.com/rss/?count=25");
+        triggerRefreshNews(VoaApp.CATEGORY_NEWS);
 
       }
     });
@@ -98,7 +98,7 @@ public class VoaNewsFragment extends MessagesFragment {
 
       @Override
       public void onClick(View v) {
-        triggerRefreshNews("http://learningenglish.voanews.com/rss/?count=25");
+        triggerRefreshNews(VoaApp.CATEGORY_LEARNING);
       }
     });
     llTab.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class VoaNewsFragment extends MessagesFragment {
    */
   public void triggerRefreshNews(String cat) {
     if (cat == null) {
-      MyLog.e("MessagesFragment", "null category to refresh");
+      MyLog.e(TAG, "null category to refresh");
     } else {
       Intent i = new Intent();
       i.setAction("com.dalvora.voaenglish.syncnews.start");

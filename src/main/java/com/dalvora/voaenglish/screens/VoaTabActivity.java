@@ -61,13 +61,13 @@ public class VoaTabActivity extends TabActivity {
               }).show();
     }
     //首次启动时候设置存储路径
-    SharedPreferences sp = getSharedPreferences("setting", 0);
+    SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
     // The storage path is stored only on first launch. Later launches reuse the saved value even
     // if the storage root changes.
-    String defaultPath = sp.getString("path", null);
+    String defaultPath = sp.getString(Util.SHAREDPREFERENCE_KEY_DEFAULTPATH, null);
     if (defaultPath == null) {
       defaultPath = Environment.getExternalStorageDirectory() + "/EasyEnglish";
-      sp.edit().putString("path", defaultPath).commit();
+      sp.edit().putString(Util.SHAREDPREFERENCE_KEY_DEFAULTPATH, defaultPath).commit();
     }
     if (!Util.checkDirectory(defaultPath)) {
       new AlertDialog.Builder(this)
@@ -82,7 +82,7 @@ public class VoaTabActivity extends TabActivity {
       }).show();
     }
     // Defaults to true, so the tips show on every launch until "never show" stores false.
-    boolean showTipsFlag = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("showtips", true);
+    boolean showTipsFlag = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Util.SHAREDPREFERENCE_KEY_SHOWTIPS, true);
     if (showTipsFlag) {
       tipsPager = new ViewPager(this);
       tipsPager.setAdapter(new TipsAdapter(this));
@@ -103,7 +103,7 @@ public class VoaTabActivity extends TabActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           SharedPreferences spdefault = PreferenceManager.getDefaultSharedPreferences(VoaTabActivity.this);
-          spdefault.edit().putBoolean("showtips", false).commit();
+          spdefault.edit().putBoolean(Util.SHAREDPREFERENCE_KEY_SHOWTIPS, false).commit();
         }
       });
       
