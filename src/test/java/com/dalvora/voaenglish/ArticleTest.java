@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: an article opened from a news row. */
+/** An article opened from a news row. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleTest extends AppTestBase {
 

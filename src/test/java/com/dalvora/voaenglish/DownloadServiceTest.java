@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J10: the background download, its notification, and what it refuses. */
+/** The background download, its notification, and what it refuses. */
 public class DownloadServiceTest extends AppTestBase {
   private static final String AUDIO = "http://www.voanews.com/MediaAssets2/learningenglish/town-hall.mp3";
   private FileManageService service;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J1: the entry screen's first-launch checks, its tips and its tabs. */
+/** The entry screen's first-launch checks, its tips and its tabs. */
 public class EntryScreenTest extends AppTestBase {
 
   @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the VOA news feed; J6: the ESL podcast feed. */
+/** The VOA news feed and the ESL podcast feed. */
 public class FeedsTest extends AppTestBase {
 
   @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the notepad. */
+/** The notepad. */
 public class NotepadTest extends AppTestBase {
   private NotepadActivity notepad;
   private ListView list;

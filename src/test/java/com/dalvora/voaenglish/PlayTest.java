@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J2: the local audio player; J3: a lyric word looked up and noted. */
+/** The local audio player, and a lyric word looked up and noted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayTest extends AppTestBase {
   private static final String LYRIC = "Heavy rain falls on the river tonight." + "\n".repeat(80) + "The end";

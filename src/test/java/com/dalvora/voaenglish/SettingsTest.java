@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the settings. */
+/** The settings. */
 public class SettingsTest extends AppTestBase {
   private SettingsActivity settings;
 

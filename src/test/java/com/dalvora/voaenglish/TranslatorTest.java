@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import org.junit.Test;
 
-/** J11: the translation, and the parsing it rests on. */
+/** The translation, and the parsing it rests on. */
 public class TranslatorTest extends AppTestBase {
 
   @Test

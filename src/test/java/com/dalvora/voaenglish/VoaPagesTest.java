@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the learning-English web pages, their lists, an article and its download. */
+/** The learning-English web pages, their lists, an article and its download. */
 public class VoaPagesTest extends AppTestBase {
   private VoaActivity voa;
   private ExpandableListView list;
