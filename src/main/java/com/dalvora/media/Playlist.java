@@ -35,7 +35,7 @@ public class Playlist {
 	}
 
 	// return the index, -1 means not existing 
-	public int containMusic(String location) {
+	public int indexOfMusic(String location) {
 		for (int i = 0; i < listSong.size(); ++i) {
 			if (listSong.get(i).getLocation().equals(location)) {
 				return i;

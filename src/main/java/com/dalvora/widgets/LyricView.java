@@ -77,7 +77,7 @@ public class LyricView extends LinearLayout {
     translateTextView.setMarqueeRepeatLimit(-1);
     // Flow: a selection in the lyric sets this view's text, which starts a new search. AsyncTask
     // instances run only once.
-    translateTextView.addTextChangedListener(new SelectWordListener() {
+    translateTextView.addSelectListener(new SelectWordListener() {
 
       @Override
       public void updateSelectWord(String selectWord) {

@@ -21,7 +21,7 @@ public class NodeTextView extends TextView {
     super(context, attrs);
   }
 
-  public void addTextChangedListener(SelectWordListener newListener) {
+  public void addSelectListener(SelectWordListener newListener) {
       listeners.add(newListener);
   }
 

@@ -164,10 +164,10 @@ public class PlayerView extends LinearLayout {
         this.setOrientation(VERTICAL);
         this.setBackgroundColor(Color.argb(200, 255, 255, 255));
 
-        LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lllp.leftMargin = 10;
-        lllp.rightMargin = 10;
-        lllp.weight = 1;
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowParams.leftMargin = 10;
+        rowParams.rightMargin = 10;
+        rowParams.weight = 1;
         title.setSingleLine();
         title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         title.setFocusable(true);
@@ -180,7 +180,7 @@ public class PlayerView extends LinearLayout {
         }
         title.setTextColor(Color.BLACK);
         title.setTextSize(20);
-        this.addView(title, lllp);
+        this.addView(title, rowParams);
 
         LinearLayout layoutControl = new LinearLayout(context);
         layoutControl.setOrientation(HORIZONTAL);
@@ -190,23 +190,23 @@ public class PlayerView extends LinearLayout {
         layoutControl.addView(playButton, lp);
         layoutControl.addView(stopButton, lp);
         layoutControl.addView(pb, lp);
-        lllp.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        lllp.gravity = Gravity.CENTER_HORIZONTAL;
-        addView(layoutControl, lllp);
+        rowParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        rowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(layoutControl, rowParams);
 
-        LinearLayout.LayoutParams lllp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lllp1.leftMargin = 10;
-        lllp1.rightMargin = 10;
-        lllp1.weight = 1;
-        RelativeLayout rlayout = new RelativeLayout(context);
+        LinearLayout.LayoutParams timeRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        timeRowParams.leftMargin = 10;
+        timeRowParams.rightMargin = 10;
+        timeRowParams.weight = 1;
+        RelativeLayout timeLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams rlpCurrentTime = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpCurrentTime.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        rlayout.addView(currentTime, rlpCurrentTime);
+        timeLayout.addView(currentTime, rlpCurrentTime);
         RelativeLayout.LayoutParams rlpTotalTime = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpTotalTime.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rlayout.addView(totalTime, rlpTotalTime);
-        addView(rlayout, lllp1);
-        addView(seekBar, lllp1);
+        timeLayout.addView(totalTime, rlpTotalTime);
+        addView(timeLayout, timeRowParams);
+        addView(seekBar, timeRowParams);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -491,7 +491,7 @@ public class PlayerView extends LinearLayout {
     public void playMusic(Music music) {
         // Tracks are matched by location. A negative index means the track is absent, and addMusic
         // supplies the new index.
-        int indexInPlaylist = playlist.containMusic(music.getLocation());
+        int indexInPlaylist = playlist.indexOfMusic(music.getLocation());
         if(indexInPlaylist<0)	indexInPlaylist = playlist.addMusic(music);
         this.playlist.setCurrentIndex(indexInPlaylist);
         // stop() runs before play() for the same reason as in next().

@@ -80,7 +80,7 @@ public class ArticleFragment extends Fragment {
 	Note currentNote;
 	Button note;
 	
-	Message m;
+	Message message;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,11 +105,11 @@ public class ArticleFragment extends Fragment {
 
 		Intent i = getActivity().getIntent();
 		// The activity must put a Message under "message"; the lines below dereference it.
-		m = (Message) i.getSerializableExtra("message");
+		message = (Message) i.getSerializableExtra("message");
 		// Only the first image path is used; a non-null list is expected to hold at least one
 		// entry.
-		img = m.getImagePaths() == null ? null : m.getImagePaths().get(0);
-		audioPath = m.getAudioPath();
+		img = message.getImagePaths() == null ? null : message.getImagePaths().get(0);
+		audioPath = message.getAudioPath();
 
 		TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
 		TextView tvDes = (TextView) rootView.findViewById(R.id.tv_des);
@@ -158,21 +158,21 @@ public class ArticleFragment extends Fragment {
 		player.setOnTouchListener(listenerPlayer);
 		player.setOnClickListener(listenerPlayerClick);
 
-		tvTitle.setText(m.getTitle());
-		tvDes.setText(m.getDescription());
-		tvDate.setText(m.getDate());
+		tvTitle.setText(message.getTitle());
+		tvDes.setText(message.getDescription());
+		tvDate.setText(message.getDate());
 
 		// Only messages without content but with a link are fetched; the task writes content and
-		// audio path back into m.
-		if (m.getContent() == null && m.getLink() != null) {
+		// audio path back into message.
+		if (message.getContent() == null && message.getLink() != null) {
 			ParseMediaInfoTask pageParser = new ParseMediaInfoTask(
 					(ArticleActivity) getActivity());
-			pageParser.execute(m.getLink(),
+			pageParser.execute(message.getLink(),
 					"http://www.voanews.com/");
 		}
 
-		if (m.getContent() != null) {
-			tvContent.setText(Html.fromHtml(m.getContent()));
+		if (message.getContent() != null) {
+			tvContent.setText(Html.fromHtml(message.getContent()));
 		}
 
 		// The dictionary panel is shown for any selection, but only a non-empty word is passed to
@@ -190,7 +190,7 @@ public class ArticleFragment extends Fragment {
 		});
 		// Each change starts a new translation task; earlier ones are not cancelled, so the last
 		// to finish is what shows.
-		tvDict.addTextChangedListener(new SelectWordListener() {
+		tvDict.addSelectListener(new SelectWordListener() {
 
 			@Override
 			public void updateSelectWord(String selectWord) {
@@ -315,8 +315,8 @@ public class ArticleFragment extends Fragment {
 			
 			// Written back so showPlayer and download read the fetched values; content is set even
 			// when article is null.
-			m.setAudioPath(audioPath);
-			m.setContent(article);
+			message.setAudioPath(audioPath);
+			message.setContent(article);
 			if(audioPath==null){
 				MyLog.i(TAG, "hide the play and download buttons");
 				container.hideActionBarButton(R.id.menu_audio);
@@ -572,18 +572,18 @@ public class ArticleFragment extends Fragment {
 	}
 
 	public void showPlayer() {
-		if (m.getAudioPath() != null) {
-			MyLog.i(TAG, "audio path is not null show out or hide the player view url=["+m.getAudioPath()+"]");
+		if (message.getAudioPath() != null) {
+			MyLog.i(TAG, "audio path is not null show out or hide the player view url=["+message.getAudioPath()+"]");
 			delayFadeoutPlayer();
 			// Playback starts only when neither playing nor paused, so a repeated tap just shows
 			// the player and restarts its timer. A downloaded local file is preferred over the
 			// remote URL.
 			if (!player.isPlaying() && !player.isPausing()) {
-				String localPath = m.getAudioLocalPath();
+				String localPath = message.getAudioLocalPath();
 				if (localPath != null && new File(localPath).isFile()) {
 					player.playMusic(new Music("", "", localPath, null));
 				} else {
-					player.playMusic(new Music("", "", m.getAudioPath(), null));
+					player.playMusic(new Music("", "", message.getAudioPath(), null));
 				}
 			}
 		} else {
@@ -594,10 +594,10 @@ public class ArticleFragment extends Fragment {
 	}
 
 	public void download() {
-		String localPath = m.getAudioLocalPath();
+		String localPath = message.getAudioLocalPath();
 		MyLog.d("test", "localPath="+localPath);
 		// A null local path is reported as no audio; otherwise, unless the file already exists, a
-		// start-download broadcast carries m and the target path, made from the download directory
+		// start-download broadcast carries message and the target path, made from the download directory
 		// plus the audio URL's file name.
 		if (localPath == null) {
 			Toast.makeText(getActivity(),
@@ -611,10 +611,10 @@ public class ArticleFragment extends Fragment {
 			Intent i = new Intent();
 			i.setAction("com.dalvora.voaenglish.download.start");
 			Bundle b = new Bundle();
-			b.putSerializable("message", m);
+			b.putSerializable("message", message);
 			i.putExtras(b);
 			i.putExtra("path", Util.getAppDownloadPath()
-					+Util.getUriFileName(m.getAudioPath())  );
+					+Util.getUriFileName(message.getAudioPath())  );
 			MyLog.d(TAG, "send intent to download news");
 			getActivity().sendBroadcast(i);
 		}

@@ -325,7 +325,7 @@ public class NotepadFragment extends Fragment {
 			t.setText(data.get(position).get("notepad_word"));
 			CheckBox cb=(CheckBox)convertView.findViewById(R.id.cb_notepad_item);
 			cb.setVisibility(flagDeleteMode?View.VISIBLE:View.INVISIBLE);
-			cb.setOnCheckedChangeListener(new OnMyCheck(position));
+			cb.setOnCheckedChangeListener(new DeleteCheckListener(position));
 			return convertView;
 		}
 	}
@@ -334,10 +334,10 @@ public class NotepadFragment extends Fragment {
 	 * Keeps listDelete in step with one row's checkbox. The contains checks stop a position from
 	 * being listed twice.
 	 */
-	private class OnMyCheck implements CompoundButton.OnCheckedChangeListener {
+	private class DeleteCheckListener implements CompoundButton.OnCheckedChangeListener {
 		private int position;
 		
-		public OnMyCheck(int position){
+		public DeleteCheckListener(int position){
 			if(listDelete==null){
 				listDelete=new ArrayList<Integer>();
 			}

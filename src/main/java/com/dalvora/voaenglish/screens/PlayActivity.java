@@ -120,10 +120,10 @@ public class PlayActivity extends Activity implements OnGestureListener {
     @Override 
     public boolean onOptionsItemSelected(MenuItem item) {   
         super.onOptionsItemSelected(item);
-        return projMenu(item.getItemId());
+        return handleMenuItem(item.getItemId());
     }
 
-	private boolean projMenu(final int itemId) {
+	private boolean handleMenuItem(final int itemId) {
 		switch (itemId) {
 		case Menu.FIRST:
     		//file browse

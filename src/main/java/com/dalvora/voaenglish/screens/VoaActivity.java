@@ -26,7 +26,7 @@ import com.dalvora.englishwebsite.WebPageListGroup;
 import com.dalvora.service.FileManageService;
 import com.dalvora.service.FileManageServiceBinder;
 import com.dalvora.util.BlockUserProgressDialog;
-import com.dalvora.util.ControlableProgressDialog;
+import com.dalvora.util.ControllableProgressDialog;
 import com.dalvora.util.DownloadMethod;
 import com.dalvora.util.MyLog;
 import com.dalvora.util.Util;
@@ -541,7 +541,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
     private class DownloadAudioInfoTask extends AsyncTask<String, Integer, Boolean>{
 
         private static final int BUFF_LEN = 1024;
-        ControlableProgressDialog dialog;
+        ControllableProgressDialog dialog;
     
         @Override
         protected void onCancelled() {
@@ -562,7 +562,7 @@ public class VoaActivity extends Activity implements View.OnClickListener{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new ControlableProgressDialog(VoaActivity.this, R.string.wait, R.string.downloading_tips);
+            dialog = new ControllableProgressDialog(VoaActivity.this, R.string.wait, R.string.downloading_tips);
             dialog.show();
         }
     

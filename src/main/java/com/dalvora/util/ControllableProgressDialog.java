@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  * A horizontal progress dialog that Back cannot cancel. Its "Run background" button only dismisses
  * the dialog, so the work it reports on is not touched here.
  */
-public class ControlableProgressDialog extends ProgressDialog {
-	public ControlableProgressDialog(Context context) {
+public class ControllableProgressDialog extends ProgressDialog {
+	public ControllableProgressDialog(Context context) {
 		super(context);
 	}
 
-	public ControlableProgressDialog(Context context, String title, String message) {
+	public ControllableProgressDialog(Context context, String title, String message) {
 		super(context);
 		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		setTitle(title);
@@ -26,7 +26,7 @@ public class ControlableProgressDialog extends ProgressDialog {
 		});
 	}
 
-	public ControlableProgressDialog(Context context, int title, int message) {
+	public ControllableProgressDialog(Context context, int title, int message) {
 		super(context);
 		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		setTitle(title);
