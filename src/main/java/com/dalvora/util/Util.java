@@ -301,16 +301,7 @@ public class Util {
 	}
 
 	// ///////////////////////////////////////////////////////////////////
-	// methods
-	// to
-	// determine
-	// how
-	// much
-	// should
-	// the
-	// picture
-	// sample
-	// down
+	// methods to determine how much the picture should be sampled down
 	// /////////////////////////////////////////////////////////////////
 	/**
 	 * round the initial sample size up to a power of two, or to a multiple of 8 above 8
